@@ -1,0 +1,150 @@
+package com.fenvoro.biz;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.fenvoro.common.Log;
+import com.fenvoro.network.AsyncHttpResponseHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpResponseException;
+
+public class GetAuthCodeHttpResponseHandler extends AsyncHttpResponseHandler {
+	private RequestInfo info;
+	public String resultKey;
+
+	public GetAuthCodeHttpResponseHandler(RequestInfo pParmeter,
+			String pSecretKey) {
+		info = pParmeter;
+		resultKey = pSecretKey;
+	}
+
+	@Override
+	public void onSuccess(String response) {
+		if (checkExecuterStatus()) {
+			info.executer.onFinishRequest(info.requestId);
+			if (info.isSign && info.parser.getResultType() == -1001) {
+				Activity activity = null;
+				if (info.executer instanceof Fragment) {
+					activity = ((Fragment) (info.executer)).getActivity();
+				} else if (info.executer instanceof Activity) {
+					activity = (Activity) info.executer;
+				}
+			}
+			if (!info.isBackGroundThread || info.parser.getResultSuccess())
+				info.executer.onResponseSuccess(info.parser, info.requestId);
+		}
+	}
+
+	@Override
+	public void onStart() {
+		if (checkExecuterStatus()) {
+			info.executer.onBeforeRequest(info.requestId);
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable e, String errorResponse) {
+		if (checkExecuterStatus()) {
+			info.executer.onFinishRequest(info.requestId);
+			if (info.isBackGroundThread) {
+			} else {
+				info.executer.onResponseError(e, errorResponse, info.requestId);
+			}
+
+			if (!TextUtils.isEmpty(errorResponse)) {
+				Log.e("errorResponse", errorResponse);
+			}
+		}
+	}
+
+	private boolean checkExecuterStatus() {
+		boolean canExecute = false;
+		if (info.executer != null) {
+			if (info.executer instanceof Fragment) {
+				Fragment fragment = (Fragment) info.executer;
+				boolean isAdded = fragment.isAdded();
+				if (!isAdded)
+					return canExecute;
+			} else if (info.executer instanceof Activity) {
+				Activity act = (Activity) info.executer;
+				if (act.isFinishing())
+					return canExecute;
+			}
+			canExecute = true;
+		}
+		return canExecute;
+	}
+
+	@Override
+	protected void sendResponseMessage(HttpResponse response) {
+		if (response == null) {
+			sendFailureMessage(0, (Header[]) null,
+					(Throwable) new IllegalStateException("No response"),
+					(String) null);
+		} else {
+			StatusLine status = response.getStatusLine();
+			String responseBody = null;
+			try {
+				HttpEntity temp = response.getEntity();
+
+				if (temp != null) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					InputStream in;
+					in = temp.getContent();
+					byte[] buffer = new byte[256];
+					int count;
+					while ((count = in.read(buffer)) >= 0) {
+						out.write(buffer, 0, count);
+					}
+
+					byte[] b = out.toByteArray();
+
+				}
+			} catch (IOException e) {
+				try {
+					// By using getEntity you run a risk of creating a memory
+					// leak
+					if (response.getEntity() != null)
+						response.getEntity().consumeContent();
+				} catch (Throwable t) {
+					t.printStackTrace();
+				}
+				sendFailureMessage(status.getStatusCode(),
+						response.getAllHeaders(), (Throwable) e,
+						(String) null);
+				return;
+			}
+
+			if (status.getStatusCode() >= 300) {
+				sendFailureMessage(
+						status.getStatusCode(),
+						response.getAllHeaders(),
+						new HttpResponseException(status.getStatusCode(),
+								status.getReasonPhrase()), responseBody);
+			} else {
+				sendSuccessMessage(status.getStatusCode(),
+						response.getAllHeaders(), responseBody);
+			}
+		}
+	}
+
+	private Bitmap getCaptchaBitmap(byte[] b) {
+		if (b.length > 0) {
+			Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+			return bitmap;
+		} else {
+			return null;
+		}
+	}
+}
