@@ -20,7 +20,10 @@ for scope in main test; do
     dir=${aar%.aar}
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir" && unzip -q -o "$aar" 'classes.jar' 'res/*' -d "$dir" 2>/dev/null || true
-      if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" '*.class' -d "$out" 2>/dev/null || true; fi
+      if [ -f "$dir/classes.jar" ]; then
+        unzip -q -o "$dir/classes.jar" '*.class' -d "$out" 2>/dev/null || true
+        if [ $scope = main ]; then unzip -q -o "$dir/classes.jar" '*.class' -d "$T/aar/classes" 2>/dev/null || true; fi
+      fi
     fi
   done
 done
@@ -50,6 +53,8 @@ aapt2 link -o "$T/resources.apk" -I "$FRAMEWORK" --manifest src/main/AndroidMani
 # aapt2 also writes Manifest.java; the committed one stays the source of it.
 find "$T/generated-sources/aapt" -name R.java > "$T/res/r-sources.txt"
 javac -nowarn --release 11 -encoding UTF-8 -d "$T/classes" @"$T/res/r-sources.txt"
+# The same, apart from the project's own classes, for checks that compile sources by hand.
+javac -nowarn --release 11 -encoding UTF-8 -d "$T/aar/classes" @"$T/res/r-sources.txt"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.apk

@@ -33,7 +33,7 @@ import com.fenvoro.entity.MainActivities;
 import com.fenvoro.entity.NewuserAndSevendays;
 import com.fenvoro.intface.ICycleImage;
 import com.fenvoro.intface.OnLoginListener;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.ActivitiesPaser;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.HotProductPaser;
@@ -161,21 +161,21 @@ public class MainFragment extends BaseFragment implements
 	
 	private void QueryActivitImages()
 	{
-		com.fenvoro.network.RequestParams pramas=new com.fenvoro.network.RequestParams();
+		com.loopj.android.http.RequestParams pramas=new com.loopj.android.http.RequestParams();
 		RequestInfo requestInfo=new RequestInfo(REQUEST_ID_GetImageGroup,"home/v1/adverts", pramas, new ActivitiesPaser(), this);
 		HttpUtils.requestGetData(activity, pramas, requestInfo);
 	}
 	
 	private void QueryDataValue()
 	{
-		com.fenvoro.network.RequestParams pramas=new com.fenvoro.network.RequestParams();
+		com.loopj.android.http.RequestParams pramas=new com.loopj.android.http.RequestParams();
 		RequestInfo requestInfo=new RequestInfo(REQUEST_ID_GetNewuser,"home/v1/products-income", pramas, new NewuserAndSevendaysPaser(), this);
 		HttpUtils.requestGetData(activity, pramas, requestInfo);
 	}
 	
 	private void QueryDataHotProducts()
 	{
-		com.fenvoro.network.RequestParams pramas=new com.fenvoro.network.RequestParams();
+		com.loopj.android.http.RequestParams pramas=new com.loopj.android.http.RequestParams();
 		// Fetches a single page of up to 100 products.
 		pramas.put("pageIndex", "1");
 		pramas.put("pageSize", "100");
@@ -185,7 +185,7 @@ public class MainFragment extends BaseFragment implements
 
 	private void queryFindMessage()
 	{
-		com.fenvoro.network.RequestParams pramas=new com.fenvoro.network.RequestParams();
+		com.loopj.android.http.RequestParams pramas=new com.loopj.android.http.RequestParams();
 		RequestInfo requestInfo=new RequestInfo(REQUEST_ID_GetFindMessage,"messageCenter/v1/findNewMessageCount", pramas, new BasePaser(), this,false);
 		HttpUtils.requestGetData(activity, pramas, requestInfo);
 	}

@@ -16,7 +16,7 @@ import com.fenvoro.common.Log;
 import com.fenvoro.common.RC4Factory;
 import com.fenvoro.entity.LoginInfo;
 import com.fenvoro.intface.OnLoginListener;
-import com.fenvoro.network.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.fenvoro.ui.LoginFragment;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +30,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CommonJsonHttpResponseHandler extends JsonHttpResponseHandler {
@@ -128,6 +129,17 @@ public class CommonJsonHttpResponseHandler extends JsonHttpResponseHandler {
 		}
 	}
 
+	// 1.4.4 hands a JSON or empty error body to these forms; the error path above handles it.
+	@Override
+	public void onFailure(Throwable e, JSONObject errorResponse) {
+		onFailure(e, errorResponse == null ? null : errorResponse.toString());
+	}
+
+	@Override
+	public void onFailure(Throwable e, JSONArray errorResponse) {
+		onFailure(e, errorResponse == null ? null : errorResponse.toString());
+	}
+
 	private boolean checkExecuterStatus() {
 		boolean canExecute = false;
 		if (info.executer != null) {
@@ -147,11 +159,10 @@ public class CommonJsonHttpResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	protected void sendResponseMessage(HttpResponse response) {
+	public void sendResponseMessage(HttpResponse response) throws IOException {
 		if (response == null) {
-			sendFailureMessage(0, (Header[]) null,
-					(Throwable) new IllegalStateException("No response"),
-					(String) null);
+			sendFailureMessage(0, (Header[]) null, (byte[]) null,
+					new IllegalStateException("No response"));
 		} else {
 			StatusLine status = response.getStatusLine();
 			String responseBody = null;
@@ -197,8 +208,7 @@ public class CommonJsonHttpResponseHandler extends JsonHttpResponseHandler {
 					t.printStackTrace();
 				}
 				sendFailureMessage(status.getStatusCode(),
-						response.getAllHeaders(), (Throwable) e,
-						(String) null);
+						response.getAllHeaders(), (byte[]) null, e);
 				return;
 			}
 
@@ -206,11 +216,12 @@ public class CommonJsonHttpResponseHandler extends JsonHttpResponseHandler {
 				sendFailureMessage(
 						status.getStatusCode(),
 						response.getAllHeaders(),
+						responseBody == null ? null : responseBody.getBytes(getCharset()),
 						new HttpResponseException(status.getStatusCode(),
-								status.getReasonPhrase()), responseBody);
+								status.getReasonPhrase()));
 			} else {
 				sendSuccessMessage(status.getStatusCode(),
-						response.getAllHeaders(), responseBody);
+						response.getAllHeaders(), responseBody == null ? null : responseBody.getBytes(getCharset()));
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.fenvoro.common.Log;
-import com.fenvoro.network.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -87,11 +87,10 @@ public class GetAuthCodeHttpResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	protected void sendResponseMessage(HttpResponse response) {
+	public void sendResponseMessage(HttpResponse response) throws IOException {
 		if (response == null) {
-			sendFailureMessage(0, (Header[]) null,
-					(Throwable) new IllegalStateException("No response"),
-					(String) null);
+			sendFailureMessage(0, (Header[]) null, (byte[]) null,
+					new IllegalStateException("No response"));
 		} else {
 			StatusLine status = response.getStatusLine();
 			String responseBody = null;
@@ -121,8 +120,7 @@ public class GetAuthCodeHttpResponseHandler extends AsyncHttpResponseHandler {
 					t.printStackTrace();
 				}
 				sendFailureMessage(status.getStatusCode(),
-						response.getAllHeaders(), (Throwable) e,
-						(String) null);
+						response.getAllHeaders(), (byte[]) null, e);
 				return;
 			}
 
@@ -130,11 +128,12 @@ public class GetAuthCodeHttpResponseHandler extends AsyncHttpResponseHandler {
 				sendFailureMessage(
 						status.getStatusCode(),
 						response.getAllHeaders(),
+						responseBody == null ? null : responseBody.getBytes(getCharset()),
 						new HttpResponseException(status.getStatusCode(),
-								status.getReasonPhrase()), responseBody);
+								status.getReasonPhrase()));
 			} else {
 				sendSuccessMessage(status.getStatusCode(),
-						response.getAllHeaders(), responseBody);
+						response.getAllHeaders(), responseBody == null ? null : responseBody.getBytes(getCharset()));
 			}
 		}
 	}

@@ -29,7 +29,7 @@ import com.fenvoro.common.Utils;
 import com.fenvoro.entity.BankBranchInfo;
 import com.fenvoro.entity.BankInfo;
 import com.fenvoro.entity.LoginInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.ui.ChooseBankFragment;
 import com.fenvoro.ui.ChooseSubBankActivity;

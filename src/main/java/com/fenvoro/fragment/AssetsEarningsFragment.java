@@ -32,7 +32,7 @@ import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.AssetsDaysIncomeInfo;
 import com.fenvoro.entity.DaysIncome;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.AssetsDaysIncomeParser;
 import com.fenvoro.responseparser.BasePaser;
 

@@ -29,7 +29,7 @@ import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.AssetsPageInfo;
 import com.fenvoro.intface.ReservingListener;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.AssetsPaser;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.LoginInfoPaser;

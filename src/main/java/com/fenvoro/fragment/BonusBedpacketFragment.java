@@ -20,7 +20,7 @@ import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.BedPacketInfo;
 import com.fenvoro.entity.BonusBedPacketInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.BonusBedPacketInfoParse;
 import com.fenvoro.ui.OpenAccountActivity;

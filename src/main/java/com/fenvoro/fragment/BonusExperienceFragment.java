@@ -20,7 +20,7 @@ import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.BonusExperienceInfo;
 import com.fenvoro.entity.ExperienceInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.BonusExperienceInfoParse;
 import com.fenvoro.ui.OpenAccountActivity;

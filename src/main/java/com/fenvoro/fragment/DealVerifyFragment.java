@@ -21,7 +21,7 @@ import com.fenvoro.biz.ResponseExecuter;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.DealQuery;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.DealQueryParser;
 import com.fenvoro.widget.ListEmptyView;

@@ -23,7 +23,7 @@ import com.fenvoro.common.Utils;
 import com.fenvoro.entity.BlockInfo;
 import com.fenvoro.entity.FindListInfo;
 import com.fenvoro.entity.HotProducts;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.FindListInfoParse;
 import com.fenvoro.responseparser.FindListPaser;

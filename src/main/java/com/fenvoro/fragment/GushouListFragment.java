@@ -20,7 +20,7 @@ import com.fenvoro.common.BaseFragment;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.entity.GuShouList;
 import com.fenvoro.entity.GuShouListInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.GuShouListParser;
 import com.fenvoro.ui.GuShouDetailActivity;

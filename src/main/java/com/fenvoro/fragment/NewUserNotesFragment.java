@@ -16,7 +16,7 @@ import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.NewUserFund;
 import com.fenvoro.entity.NewUser_notes;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.NewUserNoteListPaser;
 import com.fenvoro.widget.EmptyView;

@@ -25,7 +25,7 @@ import com.fenvoro.entity.BankInfo;
 import com.fenvoro.entity.GuShouListInfo;
 import com.fenvoro.entity.LoginInfo;
 import com.fenvoro.entity.NewUserFund;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BankListPaser;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.ui.PromotionH5Activity;

@@ -26,7 +26,7 @@ import com.fenvoro.common.Log;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.BankBranchInfo;
 import com.fenvoro.entity.BankInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.ui.AccountManagerActivity;
 import com.fenvoro.ui.ChooseBankFragment;

@@ -40,7 +40,7 @@ import com.fenvoro.entity.PrivateFund;
 import com.fenvoro.entity.PublicFund;
 import com.fenvoro.entity.fundHis300HisDTO;
 import com.fenvoro.entity.fundHis300HisDTOList;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.CurrencyFundYieldListTablePaser;
 import com.fenvoro.responseparser.FundHistoryListPaser;

@@ -14,7 +14,7 @@ import com.fenvoro.biz.RequestInfo;
 import com.fenvoro.common.BaseFragment;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 
 /**

@@ -19,7 +19,7 @@ import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Log;
 import com.fenvoro.entity.FundType;
 import com.fenvoro.entity.HotProducts;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.FundTypePaser;
 import com.fenvoro.responseparser.HotProductPaser;

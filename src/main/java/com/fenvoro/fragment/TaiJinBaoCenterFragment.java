@@ -31,7 +31,7 @@ import com.fenvoro.common.Utils;
 import com.fenvoro.entity.TjbCenterInfo;
 import com.fenvoro.entity.TjbProfitInfo;
 import com.fenvoro.intface.OnLoginListener;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.TjbCenterInfoPaser;
 import com.fenvoro.ui.LoginFragment;

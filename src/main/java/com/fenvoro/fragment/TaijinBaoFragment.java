@@ -15,7 +15,7 @@ import com.fenvoro.common.BaseFragment;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
 import com.fenvoro.intface.OnLoginListener;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.LoginInfoPaser;
 import com.fenvoro.ui.LoginFragment;

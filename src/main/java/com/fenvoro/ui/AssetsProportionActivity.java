@@ -24,7 +24,7 @@ import com.fenvoro.common.BaseActivity;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.AssetsProprotionInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.AssetsProportionPaser;
 import com.fenvoro.responseparser.BasePaser;
 

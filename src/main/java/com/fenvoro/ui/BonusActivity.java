@@ -22,7 +22,7 @@ import com.fenvoro.common.Log;
 import com.fenvoro.common.Utils;
 import com.fenvoro.fragment.BonusBedpacketFragment;
 import com.fenvoro.fragment.BonusExperienceFragment;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.widget.ActionBar;
 

@@ -17,7 +17,7 @@ import com.fenvoro.common.BaseDialogFragment;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.BankInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BankListPaser;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.widget.ActionBar;

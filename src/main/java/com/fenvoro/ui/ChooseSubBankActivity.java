@@ -29,7 +29,7 @@ import com.fenvoro.entity.BankBranchInfo;
 import com.fenvoro.entity.BankInfo;
 import com.fenvoro.entity.CityBankInfo;
 import com.fenvoro.entity.ProvinceInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.CityBankInfoPaser;
 import com.fenvoro.responseparser.ProvinceInfoPaser;

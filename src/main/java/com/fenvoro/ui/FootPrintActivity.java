@@ -15,7 +15,7 @@ import com.fenvoro.common.CommonFunction;
 import com.fenvoro.entity.FundInfo;
 import com.fenvoro.fragment.FootPrintListAdapter;
 import com.fenvoro.intface.OnLoginListener;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.FootPrintPaser;
 import com.fenvoro.widget.EmptyView;

@@ -25,7 +25,7 @@ import com.fenvoro.common.Utils;
 import com.fenvoro.entity.HotProducts;
 import com.fenvoro.entity.LoginInfo;
 import com.fenvoro.entity.QueryFund;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.HotProductPaser;
 import com.fenvoro.responseparser.QueryFundListPaser;

@@ -25,7 +25,7 @@ import com.fenvoro.fragment.PrivateFundProductStaticFragment;
 import com.fenvoro.fragment.ProductSplineTableFragment;
 import com.fenvoro.fragment.PublicFundProductStaticFragment;
 import com.fenvoro.intface.OnLoginListener;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.LoginInfoPaser;
 import com.fenvoro.responseparser.PrivateFundPaser;

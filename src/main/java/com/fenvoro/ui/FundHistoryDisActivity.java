@@ -15,7 +15,7 @@ import com.fenvoro.common.BaseActivity;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.entity.CurrencyFundYield;
 import com.fenvoro.entity.PublicFund;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.CurrencyFundYieldListPaser;
 import com.fenvoro.widget.IXListViewLoadMore;

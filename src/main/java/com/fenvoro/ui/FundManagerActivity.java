@@ -13,7 +13,7 @@ import com.fenvoro.common.CommonFunction;
 import com.fenvoro.entity.ManagerDetail;
 import com.fenvoro.entity.PrivateFund;
 import com.fenvoro.entity.PublicFund;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.ManagerDetailListPaser;
 import com.fenvoro.widget.ActionBar;

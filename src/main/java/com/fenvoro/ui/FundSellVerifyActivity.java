@@ -16,7 +16,7 @@ import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.NumeralToAmountInWordsUtil;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.FundSell;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 
 import java.math.BigDecimal;

@@ -14,7 +14,7 @@ import com.fenvoro.biz.RequestInfo;
 import com.fenvoro.common.BaseActivity;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.entity.FundsellListInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.FundsellListPaser;
 

@@ -19,7 +19,7 @@ import com.fenvoro.common.Utils;
 import com.fenvoro.entity.FundSell;
 import com.fenvoro.entity.HotProducts;
 import com.fenvoro.entity.QueryFund;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 
 import org.json.JSONException;

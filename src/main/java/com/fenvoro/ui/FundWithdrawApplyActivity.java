@@ -15,7 +15,7 @@ import com.fenvoro.common.BaseActivity;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.FundWithdrawListInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 
 import org.json.JSONException;

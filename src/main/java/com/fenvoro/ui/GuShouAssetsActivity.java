@@ -14,7 +14,7 @@ import com.fenvoro.common.BaseActivity;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.GuShouAssetInfoItem;
 import com.fenvoro.entity.GuShouAssetInfoList;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.GuShouAssetInfoListParser;
 import com.fenvoro.widget.ActionBar;

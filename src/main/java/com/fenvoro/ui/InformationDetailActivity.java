@@ -12,7 +12,7 @@ import com.fenvoro.biz.HttpUtils;
 import com.fenvoro.biz.RequestInfo;
 import com.fenvoro.common.BaseActivity;
 import com.fenvoro.common.CommonFunction;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.widget.ActionBar;
 import com.fenvoro.widget.LoadHandler;

@@ -13,7 +13,7 @@ import com.fenvoro.common.BaseActivity;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Log;
 import com.fenvoro.entity.InviteSuccessPersonInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.InviteSuccessRecordsPaser;
 import com.fenvoro.widget.IXListViewLoadMore;

@@ -14,7 +14,7 @@ import com.fenvoro.biz.RequestInfo;
 import com.fenvoro.common.BaseActivity;
 import com.fenvoro.entity.MessageCenter;
 import com.fenvoro.intface.OnLoginListener;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.MessagePaser;
 import com.fenvoro.widget.ActionBar;

@@ -19,7 +19,7 @@ import com.fenvoro.common.CacheManager;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.SizeFactory;
 import com.fenvoro.common.Utils;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 
 import java.util.concurrent.Executors;

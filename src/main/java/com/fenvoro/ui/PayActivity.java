@@ -17,7 +17,7 @@ import com.fenvoro.common.NumeralToAmountInWordsUtil;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.BankInfo;
 import com.fenvoro.entity.BuyFund;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 
 import java.math.BigDecimal;

@@ -16,7 +16,7 @@ import com.fenvoro.common.Utils;
 import com.fenvoro.entity.PublicFund;
 import com.fenvoro.entity.chargeRate;
 import com.fenvoro.intface.OnLoginListener;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.PublicFundRatePaser;
 import com.fenvoro.widget.LoadHandler;

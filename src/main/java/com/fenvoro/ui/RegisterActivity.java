@@ -24,7 +24,7 @@ import com.fenvoro.common.Log;
 import com.fenvoro.common.SizeFactory;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.Inner;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.InnerPaser;
 import com.fenvoro.responseparser.LoginInfoPaser;

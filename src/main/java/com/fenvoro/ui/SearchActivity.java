@@ -27,7 +27,7 @@ import com.fenvoro.common.Utils;
 import com.fenvoro.entity.HotProducts;
 import com.fenvoro.entity.QueryFund;
 import com.fenvoro.intface.OnHandlerListener;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.HotProductPaser;
 import com.fenvoro.responseparser.QueryFundListPaser;

@@ -23,7 +23,7 @@ import com.fenvoro.common.BaseActivity;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.BankBranchInfo;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BankBranchInfoParser;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.widget.LoadingView;

@@ -19,7 +19,7 @@ import com.fenvoro.common.ShareApiUtils;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.TrustAndAssetProductDetail;
 import com.fenvoro.intface.OnLoginListener;
-import com.fenvoro.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.TrustAssetsPaser;
 import com.fenvoro.widget.ActionBar;
