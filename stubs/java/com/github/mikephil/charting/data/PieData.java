@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart's PieData: one PieDataSet.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieData extends ChartData<PieDataSet> {
+
+	public PieData(List<String> xVals, PieDataSet dataSet) {
+		super(xVals, listOf(dataSet));
+	}
+
+	public PieDataSet getDataSet() {
+		return getDataSetByIndex(0);
+	}
+}

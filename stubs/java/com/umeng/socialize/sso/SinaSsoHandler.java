@@ -1,0 +1,10 @@
+// Stand-in for the Umeng share SDK's SinaSsoHandler.
+package com.umeng.socialize.sso;
+
+public class SinaSsoHandler extends UMSsoHandler {
+
+	@Override
+	public int getRequestCode() {
+		return 5650;
+	}
+}
