@@ -314,7 +314,7 @@ public class ChooseSubBankActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void showPopwindow() {
-		bankpopWindow.showAtLocation(findViewById(R.id.content), Gravity.BOTTOM, 0,
+		bankpopWindow.showAtLocation((View) findViewById(R.id.content), Gravity.BOTTOM, 0,
 				0);
 	}
 

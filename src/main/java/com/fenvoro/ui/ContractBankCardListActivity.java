@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -89,6 +90,19 @@ public class ContractBankCardListActivity extends BaseActivity{
 			}
 		});
 		list_view.setAdapter(adapter);
+		list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 银行卡详情; the footer row carries no card
+				Object bank = parent.getItemAtPosition(position);
+				if (bank instanceof BankInfo && !Utils.isFastDoubleClick()) {
+					Intent intent = new Intent(context, BankCardDetailActivity.class);
+					intent.putExtra(BankCardDetailActivity.INTENT_PARAMETER_BANK, (BankInfo) bank);
+					startActivity(intent);
+					overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+				}
+			}
+		});
 	}
 
 	@Override
