@@ -1,0 +1,61 @@
+package com.fenvoro.testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fenvoro.MainActivity;
+import com.fenvoro.common.CacheManager;
+import com.fenvoro.entity.LoginInfo;
+import com.fenvoro.standin.ApiServer;
+
+import java.util.concurrent.Callable;
+
+/** Shared test steps: the stand-in server, a cached login, and waiting for the app's requests. */
+public final class AppTestSupport {
+	private AppTestSupport() {
+	}
+
+	/** Starts the stand-in server, points the app's server setting at it and clears static app state. */
+	public static ApiServer startServer() {
+		ApiServer server = ApiServer.start();
+		CacheManager.setStringValue(CacheManager.RunEnvironmentUrl, server.baseUrl());
+		LoginInfo.setInstance(null);
+		MainActivity.FragmentCode = 100;
+		MainActivity.ChildFragmentCode = -1;
+		MainActivity.targetPage = 0;
+		return server;
+	}
+
+	/** Caches the login of a user the server knows, as a log-in through the app would. */
+	public static void loginAs(ApiServer server, String mobile) {
+		LoginInfo.SaveCache(server.loginResponse(mobile));
+		LoginInfo.setInstance(null);
+	}
+
+	/** Runs what is due on the main thread. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main thread until the condition holds (requests run on their own threads). */
+	public static void waitUntil(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (true) {
+				idle();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("condition not reached within 10 s");
+				}
+				Thread.sleep(10);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}
