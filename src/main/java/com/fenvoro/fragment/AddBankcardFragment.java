@@ -306,7 +306,6 @@ public class AddBankcardFragment extends BaseFragment implements
 		String materialCode = mobile.getText().toString().trim();
 		switch (v.getId()) {
 		case R.id.chooseSubBank:
-			if (!Utils.isFastDoubleClick()) {
 				// With no bank chosen, the click is silently ignored.
 				if (choosedBankInfo != null) {
 					if (Utils.isBankCard(strBankAccount)) {
@@ -324,7 +323,6 @@ public class AddBankcardFragment extends BaseFragment implements
 								.getResources().getString(R.string.MSG_ERRORMESSAGE_009));
 					}
 				}
-			}
 			break;
 		case R.id.txt_bank_transfer_agreement:
 			Intent intent = new Intent(activity, PromotionH5Activity.class);
