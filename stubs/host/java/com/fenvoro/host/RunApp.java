@@ -35,7 +35,7 @@ import java.util.List;
  * Starts the stand-in server and the app at its launcher, then walks the screens a first-time
  * visitor reaches (guide, home, products, product library, my assets), printing each screen's
  * visible texts and saving a screenshot under target/screens/.
- * Run: mvn -q test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false -Dtest.redirectOutput=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
