@@ -222,7 +222,7 @@ public class PullRefreshLayout extends ViewGroup {
 		// The header is child 0, so ensureTarget can tell it from the content child.
 		addView(headerView, 0);
 		setWillNotDraw(false);
-		ViewCompat.a(this, true);
+		ViewCompat.setChildrenDrawingOrderEnabled(this, true);
 	}
 
 	//设置刷新进度颜色
@@ -322,23 +322,23 @@ public class PullRefreshLayout extends ViewGroup {
 	}
 
 	private void onSecondaryPointerUp(MotionEvent ev) {
-		int pointerIndex = MotionEventCompat.b(ev);
-		int pointerId = MotionEventCompat.b(ev, pointerIndex);
+		int pointerIndex = MotionEventCompat.getActionIndex(ev);
+		int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
 		// If the tracked pointer lifted, tracking moves to index 1 when index 0 lifted, and to
 		// index 0 otherwise.
 		if (pointerId == activePointerId) {
 			int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-			activePointerId = MotionEventCompat.b(ev, newPointerIndex);
+			activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
 		}
 	}
 
 	private float getMotionY(MotionEvent ev, int pointerId) {
-		int pointerIndex = MotionEventCompat.a(ev, pointerId);
+		int pointerIndex = MotionEventCompat.findPointerIndex(ev, pointerId);
 		// -1 means the pointer is not in this event; callers stop handling the gesture on -1.
 		if (pointerIndex < 0) {
 			return -1;
 		}
-		return MotionEventCompat.d(ev, pointerIndex);
+		return MotionEventCompat.getY(ev, pointerIndex);
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class PullRefreshLayout extends ViewGroup {
 				return target.getScrollY() > 0;
 			}
 		} else {
-			return ViewCompat.b(target, -1);
+			return ViewCompat.canScrollVertically(target, -1);
 		}
 	}
 
@@ -431,13 +431,13 @@ public class PullRefreshLayout extends ViewGroup {
 		if (!isEnabled() || (canChildScrollUp() && !refreshing)) {
 			onInterceptTouchEvent = false;
 		} else {
-			switch (MotionEventCompat.a(e)) {
+			switch (MotionEventCompat.getActionMasked(e)) {
 			case MotionEvent.ACTION_DOWN:
 				if (!refreshing) {
 					// A zero delta only re-reads currentTop and notifies the wave listener.
 					moveOffset(0, true);
 				}
-				activePointerId = MotionEventCompat.b(e, 0);
+				activePointerId = MotionEventCompat.getPointerId(e, 0);
 				isBeingDragged = false;
 				final float initialMotionY = getMotionY(e, activePointerId);
 				if (initialMotionY == -1) {
@@ -506,13 +506,13 @@ public class PullRefreshLayout extends ViewGroup {
 			b = super.onTouchEvent(e);
 		} else {
 			b = true;
-			switch (MotionEventCompat.a(e)) {
+			switch (MotionEventCompat.getActionMasked(e)) {
 			case MotionEvent.ACTION_DOWN:
 				break;
 			case MotionEvent.ACTION_MOVE: {
-				int pointerIndex = MotionEventCompat.a(e, activePointerId);
+				int pointerIndex = MotionEventCompat.findPointerIndex(e, activePointerId);
 				if (pointerIndex >= 0) {
-					final float y = MotionEventCompat.d(e, pointerIndex);
+					final float y = MotionEventCompat.getY(e, pointerIndex);
 					final float yDiff = y - initialMotionY;
 					int newMotionY;
 					if (refreshing) {
@@ -590,8 +590,8 @@ public class PullRefreshLayout extends ViewGroup {
 				return false;
 			}
 			case MotionEvent.ACTION_POINTER_DOWN:
-				final int index = MotionEventCompat.b(e);
-				activePointerId = MotionEventCompat.b(e, index);
+				final int index = MotionEventCompat.getActionIndex(e);
+				activePointerId = MotionEventCompat.getPointerId(e, index);
 				break;
 
 			case MotionEvent.ACTION_UP:
@@ -608,7 +608,7 @@ public class PullRefreshLayout extends ViewGroup {
 					return false;
 				}
 
-				final float y = MotionEventCompat.d(e, MotionEventCompat.a(e, activePointerId));
+				final float y = MotionEventCompat.getY(e, MotionEventCompat.findPointerIndex(e, activePointerId));
 				// At half drag, the finger must travel more than twice refreshHeight (240 px at
 				// density 2) to start a refresh.
 				final float overScrollTop = (y - initialMotionY) * DRAG_FACTOR;

@@ -42,9 +42,9 @@ public final class PointLay extends LinearLayout {
         if (null != attrs) {
             TypedArray a =
                     getContext().obtainStyledAttributes(attrs, R.styleable.PointLay);
-            width = a.getDimensionPixelSize(R.styleable.PointLay_Dip, 0);
-            selectedColor = a.getColor(R.styleable.PointLay_MySelectedColor, Color.parseColor("#dbdbdb"));
-            unselectedColor = a.getColor(R.styleable.PointLay_MyUnselectedColor, Color.parseColor("#b6b6b6"));
+            width = a.getDimensionPixelSize(R.styleable.PointLay_size, 0);
+            selectedColor = a.getColor(R.styleable.PointLay_selected_color, Color.parseColor("#dbdbdb"));
+            unselectedColor = a.getColor(R.styleable.PointLay_unselected_color, Color.parseColor("#b6b6b6"));
             a.recycle();
         }
         // Falls back to 10 dp when the attribute is absent or 0.
