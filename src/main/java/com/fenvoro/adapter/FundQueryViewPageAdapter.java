@@ -6,9 +6,10 @@ import android.app.FragmentManager;
 import com.galberia.library.abs.AbsFragmentPagerAdapter;
 import com.fenvoro.fragment.DealApplyFragment;
 import com.fenvoro.fragment.DealVerifyFragment;
+import com.fenvoro.fragment.FundDividendFragment;
 
 /**
- * Two fixed pages: position 0 is DealApplyFragment, position 1 DealVerifyFragment.
+ * Three fixed pages: position 0 is DealApplyFragment, 1 DealVerifyFragment, 2 FundDividendFragment.
  */
 public class FundQueryViewPageAdapter extends AbsFragmentPagerAdapter {
 
@@ -18,7 +19,7 @@ public class FundQueryViewPageAdapter extends AbsFragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return 2;
+        return 3;
     }
 
     @Override
@@ -28,7 +29,7 @@ public class FundQueryViewPageAdapter extends AbsFragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int pos) {
-        // Any position other than 0 or 1 returns null. getCount keeps the pager within those two.
+        // Any position other than 0 to 2 returns null. getCount keeps the pager within those three.
         Fragment fragment=null;
         switch (pos){
             case 0:
@@ -36,6 +37,9 @@ public class FundQueryViewPageAdapter extends AbsFragmentPagerAdapter {
                 break;
             case 1:
                 fragment=new DealVerifyFragment();
+                break;
+            case 2:
+                fragment=new FundDividendFragment();
                 break;
         }
         return fragment;

@@ -146,8 +146,7 @@ public class FundShiftToSelectActivity extends BaseActivity implements View.OnCl
 			fundExceedFlag = "2";
 			break;
 		case R.id.btn_next:
-			// The value checked and forwarded is the remaining-share text, not the input field.
-			String share = surplusShare.getText().toString().trim();
+			String share = switchShare.getText().toString().trim();
 			if (TextUtils.isEmpty(share)) {
 				CommonFunction.ShowToast(this, this.getResources().getString(R.string.txt_checkon));
 				return;

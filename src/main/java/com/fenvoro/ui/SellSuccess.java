@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenvoro.MainActivity;
 import com.fenvoro.R;
 import com.fenvoro.common.BaseActivity;
+import com.fenvoro.common.NumeralToAmountInWordsUtil;
 import com.fenvoro.common.Utils;
 import com.fenvoro.entity.FundSell;
 
@@ -58,8 +59,8 @@ public class SellSuccess extends BaseActivity implements View.OnClickListener {
 		// sellSum must be a valid decimal string. BigDecimal with %.2f rounds half up, so "12.345"
 		// shows as "12.35".
 		applyForSum.setText(String.format("%.2f", new BigDecimal(sellSum)));
-		payChargeWay.setText(fundSell.code);
-		amountInWords.setText(fundSell.shareTypeName);
+		payChargeWay.setText(fundSell.shareTypeName);
+		amountInWords.setText(NumeralToAmountInWordsUtil.digitalConversionChines(new BigDecimal(sellSum)));
 		bankIcon.setImageDrawable(Utils.getSmallBankForPayResource(
 				fundSell.payBankCode, context));
 		// payBankAccount needs at least four characters, or substring throws. "6222001234" gives

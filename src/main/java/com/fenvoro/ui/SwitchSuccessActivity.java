@@ -71,8 +71,8 @@ public class SwitchSuccessActivity extends BaseActivity implements
 		relevanceBank = (TextView) findViewById(R.id.relevance_bank);
 		shiftInShare = (TextView) findViewById(R.id.shift_in_share);
 		capitalShare = (TextView) findViewById(R.id.capital_share);
-		bigRedeem = (TextView) findViewById(R.id.predict_time);
-		predictTime = (TextView) findViewById(R.id.big_redeem);
+		bigRedeem = (TextView) findViewById(R.id.big_redeem);
+		predictTime = (TextView) findViewById(R.id.predict_time);
 		state = (TextView) findViewById(R.id.state);
 		bankIcon = (ImageView) findViewById(R.id.bank_icon);
 		findViewById(R.id.btn_back).setOnClickListener(this);
