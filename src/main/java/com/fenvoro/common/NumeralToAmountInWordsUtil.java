@@ -3,17 +3,36 @@ package com.fenvoro.common;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-/** Writes an amount in Chinese upper-case money text, e.g. 1001.50 as 壹仟零壹元伍角整. */
+/**
+ * Chinese upper-case numerals: money text for amounts (1001.50 as 壹仟零壹元伍角整) and a plain number
+ * for shares (1001.50 as 壹仟零壹点伍).
+ */
 public class NumeralToAmountInWordsUtil {
 	private static final String[] DIGITS = { "零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖" };
 	private static final String[] UNITS = { "", "拾", "佰", "仟" };
 	private static final String[] SECTIONS = { "", "万", "亿", "万亿" };
 
 	public static String digitUppercase(String amount) {
-		return digitalConversionChines(new BigDecimal(amount.trim()));
+		return money(new BigDecimal(amount.trim()));
 	}
 
-	public static String digitalConversionChines(BigDecimal amount) {
+	public static String digitalConversionChines(BigDecimal number) {
+		BigDecimal value = number.abs().stripTrailingZeros();
+		String plain = value.toPlainString();
+		long integer = value.longValue();
+		StringBuilder sb = new StringBuilder(number.signum() < 0 ? "负" : "");
+		sb.append(integer == 0 ? DIGITS[0] : integerText(integer));
+		int dot = plain.indexOf('.');
+		if (dot >= 0) {
+			sb.append("点");
+			for (char c : plain.substring(dot + 1).toCharArray()) {
+				sb.append(DIGITS[c - '0']);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String money(BigDecimal amount) {
 		BigDecimal value = amount.setScale(2, RoundingMode.HALF_UP);
 		StringBuilder sb = new StringBuilder();
 		if (value.signum() < 0) {
