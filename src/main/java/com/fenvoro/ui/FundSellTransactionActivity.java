@@ -60,7 +60,7 @@ public class FundSellTransactionActivity extends BaseActivity implements View.On
 		((ImageView) findViewById(R.id.iv_bankicon)).setImageDrawable(Utils.getSmallBankForPayResource(
 				product.payBankCode, this));
 		((TextView) findViewById(R.id.able_share)).setText(String.format("%.2f", product.enable_shares) + "份");
-		sellShare.setHint("最低卖出" + product.fundRedeemLower + "份");
+		sellShare.setHint("最低卖出" + product.fundRedeemLower.toPlainString() + "份");
 	}
 
 	@Override
@@ -96,11 +96,11 @@ public class FundSellTransactionActivity extends BaseActivity implements View.On
 			}
 			BigDecimal shareValue = new BigDecimal(share);
 			if (shareValue.compareTo(product.enable_shares) > 0) {
-				CommonFunction.ShowToast(this, "卖出份额不能大于可用份额" + product.enable_shares);
+				CommonFunction.ShowToast(this, "卖出份额不能大于可用份额" + String.format("%.2f", product.enable_shares));
 				return;
 			}
 			if (shareValue.compareTo(product.fundRedeemLower) < 0) {
-				CommonFunction.ShowToast(this, "卖出份额不能低于" + product.fundRedeemLower);
+				CommonFunction.ShowToast(this, "卖出份额不能低于" + product.fundRedeemLower.toPlainString());
 				return;
 			}
 			Intent intent = new Intent(this, FundSellVerifyActivity.class);
