@@ -192,7 +192,7 @@ public class ProductSplineTableFragment extends BaseFragment implements View.OnC
         UnitNettab.setOnClickListener(this);
         yieldtab.setOnClickListener(this);
 
-        // For public funds, initTypeData already sends the first request through selectUnitNettab,
+        // initTypeData already sends the first request (through selectUnitNettab for public funds),
         // using the field default Time = 1. initSelectMonth only colours the buttons and sends
         // nothing.
         initTypeData();
@@ -428,6 +428,7 @@ public class ProductSplineTableFragment extends BaseFragment implements View.OnC
         } else {
             laypublic.setVisibility(View.GONE);
             layprivate.setVisibility(View.VISIBLE);
+            GetPublicHistoryNav();
         }
     }
 

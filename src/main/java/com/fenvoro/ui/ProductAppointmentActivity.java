@@ -29,7 +29,7 @@ public class ProductAppointmentActivity extends BaseActivity implements
 	private int productPageTag; // 记录当前进入页面产品的pageTag
 	private String strName, strPhone;
 	private int fundClass;
-	private int fundCode;
+	private String fundCode;
 	private String fundName;
 
 	@Override
@@ -40,9 +40,9 @@ public class ProductAppointmentActivity extends BaseActivity implements
 		// Defaults to -1 when the extra is absent. It is never read here, only forwarded to the
 		// success screen.
 		productPageTag = intent.getIntExtra("productPageTag", -1);
-		// fundClass and fundCode default to 0 when absent and are sent as they are.
+		// fundClass defaults to 0 when absent; both are sent as they are.
 		fundClass = intent.getIntExtra("fundClass", 0);
-		fundCode = intent.getIntExtra("fundCode", 0);
+		fundCode = intent.getStringExtra("fundCode");
 		fundName = intent.getStringExtra("fundName");
 		initView();
 	}
@@ -92,7 +92,7 @@ public class ProductAppointmentActivity extends BaseActivity implements
 
 	// 预约接口
 	private void productAppointmentRequest(String strName,
-			String strPhone, int fundClass, int fundCode) {
+			String strPhone, int fundClass, String fundCode) {
 		RequestParams params = new RequestParams();
 		params.put("name", strName);
 		params.put("phone", strPhone);
