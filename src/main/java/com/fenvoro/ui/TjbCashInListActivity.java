@@ -1,6 +1,7 @@
 package com.fenvoro.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import com.fenvoro.biz.RequestInfo;
 import com.fenvoro.common.BaseActivity;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.common.Utils;
+import com.fenvoro.entity.TradeItem;
 import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.responseparser.TradeListInfoParse;
@@ -179,6 +181,14 @@ public class TjbCashInListActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		TradeItem item = adapter.getItem(arg2);
+		if (item != null) {
+			Intent intent = new Intent(this, TjbTradeDetailActivity.class);
+			intent.putExtra("title", item.typeName);
+			intent.putExtra("time", item.dateTime);
+			intent.putExtra("number", item.balance);
+			startActivity(intent);
+		}
 	}
 
 	@Override

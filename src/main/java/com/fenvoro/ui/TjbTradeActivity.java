@@ -16,14 +16,14 @@ public class TjbTradeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created once per activity instance and kept in a field, so e_ adds this same fragment to
-        // android.R.id.content.
+        // Created once per activity instance and kept in a field, so onResumeFragments puts this
+        // same fragment in android.R.id.content.
         fragmentHolder = FragmentFactory.create();
     }
 
     @Override
-    protected void e_() {
-        super.e_();
-        J.a().b(android.R.id.content, fragmentHolder).i();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragmentHolder).commit();
     }
 }
