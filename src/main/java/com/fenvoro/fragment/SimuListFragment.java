@@ -113,9 +113,9 @@ public class SimuListFragment extends BaseFragment implements
 					int position, long id) {
 				int leng = listProduct.size();
 				// Positions are offset by one for the list header, so product index is position -
-				// 1.
-				final HotProducts product = listProduct.get(position - 1);
-				if (position < leng && product != null) {
+				// 1; the rows run from 1 to leng.
+				if (position >= 1 && position <= leng) {
+					final HotProducts product = listProduct.get(position - 1);
 					Intent intent = new Intent(activity,
 							FundDetailActivity.class);
 					intent.putExtra("FundType", 2);

@@ -114,9 +114,9 @@ public class ZiguanListFragment extends BaseFragment implements OnMenuSelectedLi
 					long id) {
 				int leng = listProduct.size();
 				// The item position counts the header row added by initHeaderView, so the list
-				// index is one less.
-				HotProducts product = listProduct.get(position-1);
-				if(position < leng && product !=null){
+				// index is one less; the rows run from 1 to leng.
+				if(position >= 1 && position <= leng){
+					HotProducts product = listProduct.get(position-1);
 					Intent intent = new Intent(activity, Xintuo_ZiguanDetailActivity.class);
 					// Same type value 4 that is passed to adapter.SetData.
 					intent.putExtra("FundType", 4);
