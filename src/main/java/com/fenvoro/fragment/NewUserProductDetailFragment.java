@@ -89,7 +89,7 @@ public class NewUserProductDetailFragment extends BaseFragment {
 			newuser_productdetail.setVisibility(View.GONE);
 			newuser_productdetail_risk.setVisibility(View.VISIBLE);
 		}
-		
+		initView();
 	}
 	
 

@@ -328,6 +328,7 @@ public class NewUserProductActivity extends BaseActivity implements View.OnClick
                 case OpenAccountActivity.OnActivityResult_OpenAccount_Code:
                     if (data.getExtras().getBoolean(OpenAccountActivity.OnActivityResult_OpenAccount_Parameter)) {
                         Intent intent = new Intent(this, NewUserGoToPayActivity.class);
+                        intent.putExtra("NewUser", newUserfund);
                         startActivity(intent);
                         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
                     }
