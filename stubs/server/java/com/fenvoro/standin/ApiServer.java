@@ -99,6 +99,13 @@ public final class ApiServer {
 		}
 	}
 
+	/** The app version that version/v1/2 reports from now on (seed.json's "version" until set). */
+	public void setVersion(String version) {
+		synchronized (store) {
+			store.version = version;
+		}
+	}
+
 	/** When on, a request with header "Api-Key: key" is answered RC4(key, gzip(json)) with "Api-Key: ok". */
 	public void setEncryptResponses(boolean on) {
 		encrypt = on;

@@ -35,7 +35,7 @@ final class Store {
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	final JsonNode seed;
-	final String version;
+	String version;
 	/** Trading days of the NAV series, oldest first; the last is the latest weekday up to today. */
 	final LocalDate[] days;
 	/** Every product by code: public (kind 1), private (2), trust (3), asset management (4). */
