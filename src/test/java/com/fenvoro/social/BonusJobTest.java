@@ -1,0 +1,106 @@
+package com.fenvoro.social;
+
+import static com.fenvoro.social.SocialTestSupport.rows;
+import static com.fenvoro.social.SocialTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenvoro.R;
+import com.fenvoro.entity.LoginInfo;
+import com.fenvoro.fragment.BonusBedpacketFragment;
+import com.fenvoro.fragment.BonusExperienceFragment;
+import com.fenvoro.standin.ApiServer;
+import com.fenvoro.testutil.AppTestSupport;
+import com.fenvoro.ui.BonusActivity;
+import com.fenvoro.ui.MainMenuAdapter;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** Job 19: the bonus screen's experience-gold and red-packet tabs show what the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class BonusJobTest {
+	private ApiServer server;
+
+	@Before
+	public void setUp() {
+		server = AppTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private BonusActivity openBonus() {
+		return Robolectric.buildActivity(BonusActivity.class, SocialTestSupport.openFromMenu(MainMenuAdapter.BONUS))
+				.setup().get();
+	}
+
+	/** The tab fragment's view, once its request has filled receive_number with this text. */
+	private static View tab(BonusActivity bonus, Class<? extends Fragment> type, String amount) {
+		View[] view = new View[1];
+		AppTestSupport.waitUntil(() -> {
+			for (Fragment f : bonus.getSupportFragmentManager().getFragments()) {
+				if (type.isInstance(f) && f.getView() != null && amount.equals(text(f.getView(), R.id.receive_number))) {
+					view[0] = f.getView();
+				}
+			}
+			return view[0] != null;
+		});
+		return view[0];
+	}
+
+	private static View showRedPackets(BonusActivity bonus, String amount) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		bonus.findViewById(R.id.bedpacket).performClick();
+		return tab(bonus, BonusBedpacketFragment.class, amount);
+	}
+
+	@Test
+	public void tabsShowExperienceGoldAndRedPackets() {
+		AppTestSupport.loginAs(server, ApiServer.USER_MOBILE);
+		BonusActivity bonus = openBonus();
+
+		View gold = tab(bonus, BonusExperienceFragment.class, "8888.00");
+		assertEquals(1, rows((ListView) gold.findViewById(R.id.listview)));
+
+		// The user invited two friends; one of them has opened an account and earned a 20 yuan packet.
+		View red = showRedPackets(bonus, "20.00");
+		assertEquals("1名", text(red, R.id.friends_number));
+		assertEquals(1, rows((ListView) red.findViewById(R.id.list_view)));
+	}
+
+	@Test
+	public void noRedPacketsAndExpiredLogin() throws Exception {
+		AppTestSupport.loginAs(server, ApiServer.NEW_USER_MOBILE);
+		BonusActivity bonus = openBonus();
+		tab(bonus, BonusExperienceFragment.class, "8888.00");
+		View red = showRedPackets(bonus, "0.00");
+		assertEquals("0名", text(red, R.id.friends_number));
+		assertEquals(0, rows((ListView) red.findViewById(R.id.list_view)));
+
+		// A login the server no longer knows: the tab says so and the cached login is dropped.
+		String login = server.loginResponse(ApiServer.USER_MOBILE);
+		LoginInfo.SaveCache(login.replace(new JSONObject(login).getJSONObject("body").getString("token"), "expired"));
+		LoginInfo.setInstance(null);
+		bonus = openBonus();
+		AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "登录已失效，请重新登录".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertNull(LoginInfo.GetInstance());
+	}
+}
