@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account page: change the login password, reset the trade password, log out. */
@@ -65,7 +66,7 @@ public class AccountSettingsJobTest extends AccountSteps {
 		tap(account.findViewById(R.id.lay_paypassword));
 		final ModifyPayPasswordActivity reset = next(account, ModifyPayPasswordActivity.class);
 		tap(reset.findViewById(R.id.lblTime));
-		AppTestSupport.waitUntil(() -> server.smsCode(ApiServer.USER_MOBILE) != null);
+		AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
 
 		type(reset, R.id.id_no, "110101199003071234");
 		type(reset, R.id.auth_code, server.smsCode(ApiServer.USER_MOBILE));

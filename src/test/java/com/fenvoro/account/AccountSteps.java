@@ -69,6 +69,7 @@ abstract class AccountSteps {
 
 	/** Lifts a finger off a view that acts on touch (the action bar's buttons). */
 	static void touch(View v) {
+		pause();
 		long now = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 		AppTestSupport.idle();
@@ -133,6 +134,7 @@ abstract class AccountSteps {
 	/** Presses a button of the dialog on screen and forgets the dialog. */
 	static void pressDialog(int which) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		pause();
 		dialog.getButton(which).performClick();
 		ShadowAlertDialog.reset();
 		AppTestSupport.idle();

@@ -41,7 +41,7 @@ public class OpenAccountJobTest extends AccountSteps {
 	private OpenAccountActivity openFromAccountPage() {
 		AppTestSupport.loginAs(server, PHONE);
 		account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
-		AppTestSupport.waitUntil(() -> account.findViewById(R.id.imgarrow).getVisibility() == View.VISIBLE);
+		AppTestSupport.waitUntil(() -> "0张".equals(text(account, R.id.txt_numcard)));
 		tap(account.findViewById(R.id.lay_realName));
 		pressOk();
 		return next(account, OpenAccountActivity.class);
@@ -61,8 +61,13 @@ public class OpenAccountJobTest extends AccountSteps {
 		type(open, R.id.txtBankPhone, PHONE);
 	}
 
-	private void secondStep(final OpenAccountActivity open, String smsCode) {
+	/** Trade password twice and the SMS code the server sent (or a wrong one). */
+	private void secondStep(final OpenAccountActivity open, boolean rightCode) {
 		AppTestSupport.waitUntil(() -> fragment(open, OpenAccountCheckNumFragment.class) != null);
+		String smsCode = server.smsCode(PHONE);
+		if (!rightCode) {
+			smsCode = smsCode.equals("000000") ? "000001" : "000000";
+		}
 		type(open, R.id.txtTrading, "258369");
 		type(open, R.id.txtCheckTrading, "258369");
 		type(open, R.id.txtValidCode, smsCode);
@@ -75,7 +80,7 @@ public class OpenAccountJobTest extends AccountSteps {
 		fillIdentityAndCard(open, ID_CARD, CARD);
 		chooseBranchAndPhone(open);
 		tap(open.findViewById(R.id.btnNext));
-		secondStep(open, server.smsCode(PHONE));
+		secondStep(open, true);
 		AppTestSupport.waitUntil(() -> fragment(open, OpenAccountSuccessFragment.class) != null);
 		assertFalse(TextUtils.isEmpty(LoginInfo.GetInstance().clientId));
 
@@ -102,8 +107,7 @@ public class OpenAccountJobTest extends AccountSteps {
 
 		type(open, R.id.txtID, ID_CARD);
 		tap(open.findViewById(R.id.btnNext));
-		String code = server.smsCode(PHONE);
-		secondStep(open, code.equals("000000") ? "000001" : "000000");
+		secondStep(open, false);
 		assertEquals("验证码错误", dialogText());
 		assertNull(fragment(open, OpenAccountSuccessFragment.class));
 		assertTrue(TextUtils.isEmpty(LoginInfo.GetInstance().clientId));
