@@ -97,6 +97,11 @@ public class CommonJsonHttpResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFinish() {
+		HttpUtils.pending.remove(this);
+	}
+
+	@Override
 	public void onStart() {
 		if (checkExecuterStatus()) {
 			info.executer.onBeforeRequest(info.requestId);
