@@ -27,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 
 /** Job 19: the bonus screen's experience-gold and red-packet tabs show what the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +64,6 @@ public class BonusJobTest {
 	}
 
 	private static View showRedPackets(BonusActivity bonus, String amount) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		bonus.findViewById(R.id.bedpacket).performClick();
 		return tab(bonus, BonusBedpacketFragment.class, amount);
 	}

@@ -62,7 +62,9 @@ public class FavouritesJobTest {
 		touch(list, MotionEvent.ACTION_MOVE, right - 100, y);
 		touch(list, MotionEvent.ACTION_MOVE, right - 400, y);
 		touch(list, MotionEvent.ACTION_UP, right - 400, y);
-		SocialTestSupport.findByText(row, "删除").performClick();
+		// The swipe has slid the row's 删除 button in under the right edge: tap it there.
+		touch(list, MotionEvent.ACTION_DOWN, right, y);
+		touch(list, MotionEvent.ACTION_UP, right, y);
 
 		AppTestSupport.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(list));

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
@@ -61,7 +61,7 @@ public class InviteJobTest {
 		// The action bar's share button opens the share board.
 		long now = SystemClock.uptimeMillis();
 		page.findViewById(R.id.btnAction_lay).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		PopupWindow board = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(board.isShowing());
 
 		board.getContentView().findViewById(R.id.weixin_btn).performClick();

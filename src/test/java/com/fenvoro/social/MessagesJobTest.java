@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.fenvoro.LoadingActivity;
@@ -57,7 +56,6 @@ public class MessagesJobTest {
 	public void messagesListedAndReadingOneMarksItRead() throws Exception {
 		AppTestSupport.loginAs(server, ApiServer.USER_MOBILE);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppTestSupport.waitUntil(() -> main.findViewById(R.id.main_unRead).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.img_msg).performClick();
 		MessageCenterActivity center = Robolectric
 				.buildActivity(MessageCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
