@@ -54,6 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private DrawerLayout drawerLayout;
 	private ListView leftMenu;
 	private MainMenuAdapter menuAdapter;
+	private ActionBar actionBar;
 	private View topBar;
 	private ImageView unRead;
 	private int currentCode;
@@ -77,8 +78,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_main);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		leftMenu = (ListView) findViewById(R.id.leftMenu);
-		topBar = findViewById(R.id.actionBar);
-		((ActionBar) topBar).setShowSlidingMenu(true);
+		actionBar = (ActionBar) findViewById(R.id.actionBar);
+		actionBar.setShowSlidingMenu(true);
+		topBar = (View) actionBar.getParent();
 		unRead = (ImageView) findViewById(R.id.main_unRead);
 		findViewById(R.id.img_msg).setOnClickListener(this);
 		findViewById(R.id.img_search).setOnClickListener(this);

@@ -86,7 +86,7 @@ public class LaunchJobTest {
 		main.TurnNewFragment(103, 0);
 		AppTestSupport.idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("103") instanceof AssetsFragment);
-		assertEquals(View.GONE, main.findViewById(R.id.actionBar).getVisibility());
+		assertEquals(View.GONE, ((View) main.findViewById(R.id.actionBar).getParent()).getVisibility());
 		assertEquals(103, MainActivity.FragmentCode);
 	}
 }
