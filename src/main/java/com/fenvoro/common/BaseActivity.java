@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.fenvoro.biz.ResponseExecuter;
+import com.fenvoro.response.BaseResponse;
+import com.fenvoro.response.CompatPaser;
 import com.fenvoro.responseparser.BasePaser;
 
 /**
@@ -17,6 +19,9 @@ public class BaseActivity extends FragmentActivity implements ResponseExecuter {
 	protected Context context;
 	protected Dialog dialog;
 	protected FragmentManager fm;
+	/** Progress dialogs of the screens written against the other network stack. */
+	protected Dialog loadingDialog;
+	protected Dialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,26 +36,71 @@ public class BaseActivity extends FragmentActivity implements ResponseExecuter {
 
 	@Override
 	public boolean onBeforeRequest(int requestId) {
-		return false;
+		return onRequestStart(requestId) | onLoadStart(requestId);
 	}
 
 	@Override
 	public boolean onFinishRequest(int requestId) {
-		return false;
+		return onRequestFinish(requestId);
 	}
 
 	@Override
 	public boolean onResponseSuccess(BasePaser parser, int requestId) {
+		if (parser instanceof CompatPaser) {
+			BaseResponse response = ((CompatPaser) parser).getResponse();
+			return onRequestResult(response, requestId) | onResponse(response, requestId)
+					| onRequestSuccess(response, requestId);
+		}
 		return false;
 	}
 
 	@Override
 	public boolean onResponseError(Throwable e, String errorResponse, int requestId) {
-		return false;
+		return onRequestError(e, errorResponse, requestId) | onRequestFailure(e, errorResponse, requestId)
+				| onError(e, errorResponse, requestId);
 	}
 
 	@Override
 	public boolean onResponseAuthChange(BasePaser parser, int requestId) {
+		return false;
+	}
+
+	// The callbacks of the screens written against the other network stack (network.RequestTask):
+	// each screen overrides the names it uses; the defaults do nothing.
+
+	public boolean onRequestStart(int tag) {
+		return false;
+	}
+
+	public boolean onLoadStart(int tag) {
+		return false;
+	}
+
+	public boolean onRequestResult(BaseResponse response, int tag) {
+		return false;
+	}
+
+	public boolean onResponse(BaseResponse response, int tag) {
+		return false;
+	}
+
+	public boolean onRequestSuccess(BaseResponse response, int tag) {
+		return false;
+	}
+
+	public boolean onRequestError(Throwable error, String content, int tag) {
+		return false;
+	}
+
+	public boolean onRequestFailure(Throwable error, String content, int tag) {
+		return false;
+	}
+
+	public boolean onError(Throwable error, String content, int tag) {
+		return false;
+	}
+
+	public boolean onRequestFinish(int tag) {
 		return false;
 	}
 }

@@ -22,16 +22,16 @@ import com.fenvoro.adapter.TimelineAdapter;
 import com.fenvoro.adapter.TimelineItem;
 import com.fenvoro.common.AppUtils;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.common.DialogUtils;
-import com.fenvoro.http.NetworkManager;
-import com.fenvoro.http.RequestTask;
+import com.fenvoro.common.CommonFunction;
+import com.fenvoro.network.NetworkManager;
+import com.fenvoro.network.RequestTask;
 import com.fenvoro.model.AssetsDetailInfo;
-import com.fenvoro.request.RequestParams;
 import com.fenvoro.response.AssetsDetailResponse;
 import com.fenvoro.response.BaseResponse;
 import com.fenvoro.widget.ActionBar;
 import com.fenvoro.widget.LoadingView;
 import com.fenvoro.widget.MessageDialog;
+import com.loopj.android.http.RequestParams;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class AssetsDetailsActivity extends BaseActivity implements
 			detailInfo = ((AssetsDetailResponse) entity).getDetail();
 			bindData();
 		} else {
-			DialogUtils.showMessage(this, entity.getMessage());
+			CommonFunction.ShowDialog(this, entity.getMessage());
 		}
 		return super.onRequestSuccess(entity, requestCode);
 	}
@@ -182,7 +182,7 @@ public class AssetsDetailsActivity extends BaseActivity implements
 	@Override
 	public boolean onRequestFinish(int requestCode) {
 		if (requestCode == this.requestCode) {
-			loadingView.stopLoading();
+			loadingView.finished();
 		}
 		return super.onRequestFinish(requestCode);
 	}

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvoro.R;
-import com.fenvoro.b.NetworkManager;
-import com.fenvoro.b.RequestTask;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.g.RequestParams;
-import com.fenvoro.h.BaseResponse;
+import com.fenvoro.network.NetworkManager;
+import com.fenvoro.network.RequestTask;
+import com.fenvoro.response.BaseResponse;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,27 +3,27 @@ package com.fenvoro.ui;
 import android.os.Bundle;
 import android.view.Gravity;
 
-import com.galberia.library.listener.IOnLoadMoreListener;
-import com.galberia.library.view.LoadMoreView;
+import com.galberia.library.interfaces.LoadMoreable;
+import com.galberia.library.listener.OnLoadMoreListener;
 import com.galberia.library.widget.LoadMoreOverScrollListView;
 import com.fenvoro.R;
 import com.fenvoro.a.CouponPrivilegeAdapter;
 import com.fenvoro.application.MyApplication;
-import com.fenvoro.b.NetworkManager;
-import com.fenvoro.b.RequestTask;
 import com.fenvoro.common.BaseActivity;
 import com.fenvoro.d.CouponPrivilegeList;
-import com.fenvoro.g.RequestParams;
-import com.fenvoro.h.BaseResponse;
-import com.fenvoro.h.CouponPrivilegeResponse;
+import com.fenvoro.network.NetworkManager;
+import com.fenvoro.network.RequestTask;
+import com.fenvoro.response.BaseResponse;
+import com.fenvoro.response.CouponPrivilegeResponse;
 import com.fenvoro.widget.EmptyView;
 import com.fenvoro.widget.LoadingView;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Paged list of privileges for one coupon, which is identified by the "couponId" extra. Pages
  * start at 1.
  */
-public class CardsTicketPrivilegeListActivity extends BaseActivity implements IOnLoadMoreListener {
+public class CardsTicketPrivilegeListActivity extends BaseActivity implements OnLoadMoreListener {
 	private LoadMoreOverScrollListView listView;
 	private final static int REQUEST_REFRESH=101;
 	private final static int REQUEST_LOAD_MORE=102;
@@ -70,7 +70,7 @@ public class CardsTicketPrivilegeListActivity extends BaseActivity implements IO
 	public boolean onRequestStart(int requestTag) {
 		switch (requestTag) {
 		case REQUEST_REFRESH:
-			loadingView.show();
+			loadingView.startLoading();
 			break;
 		default:
 			break;
@@ -112,10 +112,10 @@ public class CardsTicketPrivilegeListActivity extends BaseActivity implements IO
 	@Override
 	public boolean onRequestFinish(int requestTag) {
 		// Load-more completion is signalled after every request, whether it succeeded or failed.
-		listView.onLoadMoreComplete();
+		listView.loadMoreComplete();
 		switch (requestTag) {
 		case REQUEST_REFRESH:
-			loadingView.hide();
+			loadingView.finished();
 			break;
 		default:
 			break;
@@ -124,7 +124,8 @@ public class CardsTicketPrivilegeListActivity extends BaseActivity implements IO
 		// The empty view is re-evaluated after every request, including failed ones. It is removed
 		// again once items exist.
 		if (adapter.getCount() <= 0) {
-			EmptyView emptyView = new EmptyView(this, "当前产品不支持此券哦~~", null, Gravity.CENTER);
+			EmptyView emptyView = new EmptyView(this);
+			emptyView.setTitle("当前产品不支持此券哦~~");
 			listView.setEmptyView(emptyView);
 		} else if (listView.getEmptyView() != null){
 			listView.setEmptyView(null);
@@ -134,7 +135,7 @@ public class CardsTicketPrivilegeListActivity extends BaseActivity implements IO
 	}
 
 	@Override
-	public void onLoadMore(LoadMoreView loadMore) {
+	public void onLoadMore(LoadMoreable loadMore) {
 		requestPrivileges(REQUEST_LOAD_MORE);
 	}
 }

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.galberia.library.util.StringUtils;
 import com.fenvoro.R;
-import com.fenvoro.b.NetworkManager;
-import com.fenvoro.b.RequestTask;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.common.DialogUtils;
-import com.fenvoro.g.RequestParams;
-import com.fenvoro.h.BaseResponse;
+import com.fenvoro.common.CommonFunction;
+import com.fenvoro.network.NetworkManager;
+import com.fenvoro.network.RequestTask;
+import com.fenvoro.response.BaseResponse;
 import com.fenvoro.widget.ActionBar;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,21 +90,21 @@ View.OnTouchListener{
 					}
 					// The server message is shown whether or not the exchange succeeded.
 					if (!StringUtils.isEmpty(notice)) {
-						DialogUtils.showMessage(this, notice);
+						CommonFunction.ShowDialog(this, notice);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}else {
-			DialogUtils.showMessage(this, result.getErrorMessage());
+			CommonFunction.ShowDialog(this, result.getErrorMessage());
 		}
 		return super.onRequestResult(result, tag);
 	}
 	
 	private void finishWithResult(String couponType,String isUsedTyj) {
 		Intent data = new Intent();
-		data.putExtra(CardsTicketActivity.COUPON_TYPE_TAG, couponType);
+		data.putExtra("tagCouponType", couponType);
 		// A server "0" maps to 1 and "1" maps to 2. Any other value adds no extra, and
 		// CardsTicketActivity then defaults it to 1.
 		if ("0".equals(isUsedTyj)) {

@@ -12,12 +12,12 @@ import com.galberia.library.util.ToastUtils;
 import com.fenvoro.R;
 import com.fenvoro.common.AppUtils;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.common.DialogUtils;
-import com.fenvoro.b.NetworkManager;
-import com.fenvoro.b.RequestTask;
+import com.fenvoro.common.CommonFunction;
+import com.fenvoro.network.NetworkManager;
+import com.fenvoro.network.RequestTask;
 import com.fenvoro.d.ExperienceCoupon;
-import com.fenvoro.g.RequestParams;
-import com.fenvoro.h.BaseResponse;
+import com.fenvoro.response.BaseResponse;
+import com.loopj.android.http.RequestParams;
 
 import java.math.BigDecimal;
 
@@ -93,7 +93,7 @@ public class ExperienceBuyActivity extends BaseActivity {
 		// The loading dialog is created once and reused for later requests. onRequestFinish
 		// dismisses it.
 		if (loadingDialog==null) {
-			loadingDialog=DialogUtils.createLoadingDialog(this);
+			loadingDialog=CommonFunction.ShowProgressDialog(this);
 		}
 		loadingDialog.show();
 		return super.onRequestStart(tag);

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.galberia.library.util.ToastUtils;
 import com.fenvoro.R;
-import com.fenvoro.a.TimelineAdapter;
-import com.fenvoro.a.TimelineItem;
-import com.fenvoro.b.NetworkManager;
-import com.fenvoro.b.RequestTask;
+import com.fenvoro.adapter.TimelineAdapter;
+import com.fenvoro.adapter.TimelineItem;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.g.RequestParams;
-import com.fenvoro.h.BaseResponse;
+import com.fenvoro.network.NetworkManager;
+import com.fenvoro.network.RequestTask;
+import com.fenvoro.response.BaseResponse;
 import com.fenvoro.widget.ActionBar;
 import com.fenvoro.widget.LoadingView;
 import com.fenvoro.widget.MessageDialog;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class ExperienceWithdrawActivity extends BaseActivity implements View.OnC
 		recyclerView = (RecyclerView) findViewById(R.id.RecyclerView_timer_shaft);
 		withdrawButton = (TextView) findViewById(R.id.withdraw);
 		adapter = new TimelineAdapter(this, timeline);
-		headerView = adapter.createHeaderView(R.layout.experience_withdraw_recyclerviewhead, recyclerView);
+		headerView = adapter.addHeaderView(R.layout.experience_withdraw_recyclerviewhead, recyclerView);
 		nameText = (TextView) headerView.findViewById(R.id.txt_name);
 		daysText = (TextView) headerView.findViewById(R.id.txt_days);
 		stateText = (TextView) headerView.findViewById(R.id.txt_state);
@@ -176,7 +176,7 @@ public class ExperienceWithdrawActivity extends BaseActivity implements View.OnC
 	 */
 	@Override
 	public boolean onRequestStart(int requestCode) {
-		loadingView.showLoading();
+		loadingView.startLoading();
 		return super.onRequestStart(requestCode);
 	}
 
@@ -218,7 +218,7 @@ public class ExperienceWithdrawActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public boolean onRequestFinish(int requestCode) {
-		loadingView.hideLoading();
+		loadingView.finished();
 		return super.onRequestFinish(requestCode);
 	}
 	private void showTipDialog(String message) {

@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.galberia.library.event.LoadMoreEvent;
+import com.galberia.library.interfaces.LoadMoreable;
 import com.galberia.library.listener.OnLoadMoreListener;
 import com.galberia.library.widget.LoadMoreOverScrollListView;
 import com.fenvoro.R;
-import com.fenvoro.b.NetworkManager;
-import com.fenvoro.b.RequestTask;
 import com.fenvoro.common.AppUtils;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.common.DialogUtils;
-import com.fenvoro.g.RequestParams;
-import com.fenvoro.h.BaseResponse;
-import com.fenvoro.h.FundDetailResponse;
+import com.fenvoro.common.CommonFunction;
+import com.fenvoro.network.NetworkManager;
+import com.fenvoro.network.RequestTask;
+import com.fenvoro.response.BaseResponse;
+import com.fenvoro.response.FundDetailResponse;
 import com.fenvoro.widget.EmptyView;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public class FundAssetsDetailActivity extends BaseActivity implements OnLoadMore
     public boolean onRequestStart(int requestCode) {
         // The dialog is created once and reused for every later request.
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createLoadingDialog(this);
+            loadingDialog = CommonFunction.ShowProgressDialog(this);
         }
         loadingDialog.show();
         return super.onRequestStart(requestCode);
@@ -156,8 +156,8 @@ public class FundAssetsDetailActivity extends BaseActivity implements OnLoadMore
         // Runs after every request, failures included, so an empty adapter always ends with the
         // "暂无数据" view.
         if (adapter.getCount() <= 0) {
-            EmptyView emptyView = new EmptyView(FundAssetsDetailActivity.this, "暂无数据", null, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            emptyView.hideButton();
+            EmptyView emptyView = new EmptyView(FundAssetsDetailActivity.this);
+            emptyView.setTitle("暂无数据");
             listView.setEmptyView(emptyView);
         } else {
             if (listView.getEmptyView() != null) {
@@ -165,12 +165,12 @@ public class FundAssetsDetailActivity extends BaseActivity implements OnLoadMore
             }
         }
         // Reset after every request so the load-more footer never stays in its loading state.
-        listView.finishLoadMore();
+        listView.loadMoreComplete();
         return super.onRequestFinish(requestCode);
     }
 
     @Override
-    public void onLoadMore(LoadMoreEvent event) {
+    public void onLoadMore(LoadMoreable loadMoreable) {
         loadPage(REQUEST_MORE);
     }
 }

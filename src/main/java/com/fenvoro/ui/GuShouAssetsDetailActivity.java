@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.fenvoro.R;
-import com.fenvoro.b.NetworkManager;
-import com.fenvoro.b.RequestTask;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.common.DialogUtils;
-import com.fenvoro.g.RequestParams;
-import com.fenvoro.h.BaseResponse;
-import com.fenvoro.h.GuShouDetailResponse;
+import com.fenvoro.common.CommonFunction;
+import com.fenvoro.network.NetworkManager;
+import com.fenvoro.network.RequestTask;
+import com.fenvoro.response.BaseResponse;
+import com.fenvoro.response.GuShouDetailResponse;
 import com.fenvoro.widget.ActionBar;
+import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class GuShouAssetsDetailActivity extends BaseActivity {
         if (response.isSuccess()) {
             switch (requestCode) {
                 case REQUEST_DETAIL:
-                    com.fenvoro.h.GuShouDetailResponse guShouResponse = (com.fenvoro.h.GuShouDetailResponse) response;
+                    com.fenvoro.response.GuShouDetailResponse guShouResponse = (com.fenvoro.response.GuShouDetailResponse) response;
                     // A null or empty product list leaves the adapter and the title unchanged.
                     if (guShouResponse.getProducts() != null && guShouResponse.getProducts().size() > 0) {
                         products = guShouResponse.getProducts();
@@ -79,7 +79,7 @@ public class GuShouAssetsDetailActivity extends BaseActivity {
         } else {
             // On failure, the server's message is shown in a dialog instead of the list being
             // updated.
-            DialogUtils.showMessage(this, response.getMessage());
+            CommonFunction.ShowDialog(this, response.getMessage());
         }
         return super.onResponse(response, requestCode);
     }
@@ -96,7 +96,7 @@ public class GuShouAssetsDetailActivity extends BaseActivity {
     @Override
     public boolean onRequestError(Throwable error, String content, int requestCode) {
         // Every network error shows the same fixed toast, whatever content is passed in.
-        DialogUtils.showToast(this, "连接似乎有问题,请检查手机网络~");
+        CommonFunction.ShowToast(this, "连接似乎有问题,请检查手机网络~");
         return super.onRequestError(error, content, requestCode);
     }
 

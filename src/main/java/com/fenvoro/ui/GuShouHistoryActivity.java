@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.galberia.library.event.LoadMoreEvent;
-import com.galberia.library.event.RefreshEvent;
+import com.galberia.library.interfaces.LoadMoreable;
+import com.galberia.library.interfaces.Refreshable;
 import com.galberia.library.listener.OnLoadMoreListener;
 import com.galberia.library.listener.OnRefreshListener;
 import com.galberia.library.widget.ReFreshListView;
 import com.fenvoro.R;
-import com.fenvoro.b.NetworkManager;
-import com.fenvoro.b.RequestTask;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.common.DialogUtils;
-import com.fenvoro.g.RequestParams;
-import com.fenvoro.h.BaseResponse;
+import com.fenvoro.common.CommonFunction;
+import com.fenvoro.network.NetworkManager;
+import com.fenvoro.network.RequestTask;
+import com.fenvoro.response.BaseResponse;
 import com.fenvoro.widget.EmptyView;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 固收历史投资记录
@@ -63,7 +63,7 @@ public class GuShouHistoryActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("pageIndex", ""+index);
         params.put("pageSize", ""+pageSize);
-        NetworkManager.execute(this, params, new RequestTask(action, "assets/v101/fi/hisInvest", params, new com.fenvoro.h.GuShouHistoryResponse(), this));
+        NetworkManager.execute(this, params, new RequestTask(action, "assets/v101/fi/hisInvest", params, new com.fenvoro.response.GuShouHistoryResponse(), this));
     }
 
     /**
@@ -87,7 +87,7 @@ public class GuShouHistoryActivity extends BaseActivity implements View.OnClickL
                     // Advanced on every successful reply, even an empty one. E.g. after refreshing
                     // page 1 it becomes 2.
                     pageIndex++;
-                    com.fenvoro.h.GuShouHistoryResponse historyResponse = (com.fenvoro.h.GuShouHistoryResponse) response;
+                    com.fenvoro.response.GuShouHistoryResponse historyResponse = (com.fenvoro.response.GuShouHistoryResponse) response;
                     // An empty refresh result keeps the items already shown instead of clearing
                     // them.
                     if (historyResponse.getList()!= null && historyResponse.getList().size()>0) {
@@ -98,7 +98,7 @@ public class GuShouHistoryActivity extends BaseActivity implements View.OnClickL
                     break;
                 case REQUEST_LOAD_MORE:
                     pageIndex++;
-                    com.fenvoro.h.GuShouHistoryResponse historyMoreResponse = (com.fenvoro.h.GuShouHistoryResponse) response;
+                    com.fenvoro.response.GuShouHistoryResponse historyMoreResponse = (com.fenvoro.response.GuShouHistoryResponse) response;
                     if (historyMoreResponse.getList()!= null && historyMoreResponse.getList().size()>0) {
                         adapter.addItems(historyMoreResponse.getList());
                     }
@@ -106,7 +106,7 @@ public class GuShouHistoryActivity extends BaseActivity implements View.OnClickL
                     break;
             }
         } else {
-            DialogUtils.showMessage(this, response.getMessage());
+            CommonFunction.ShowDialog(this, response.getMessage());
         }
         return super.onResponse(response, requestCode);
     }
@@ -125,16 +125,16 @@ public class GuShouHistoryActivity extends BaseActivity implements View.OnClickL
     public boolean onRequestFinish(int requestCode) {
         // Null or empty items show the "暂无数据" view, whichever request just finished.
         if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
-            EmptyView emptyView = new EmptyView(GuShouHistoryActivity.this, "暂无数据", null, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            EmptyView emptyView = new EmptyView(GuShouHistoryActivity.this);
+            emptyView.setTitle("暂无数据");
             listView.setEmptyView(emptyView);
         } else {
             listView.setEmptyView(null);
         }
-        // All three states are reset after every request, since finish does not tell refresh from
+        // Both states are reset after every request, since finish does not tell refresh from
         // load-more.
-        listView.finishRefresh();
-        listView.finishLoadMore();
-        listView.resetState();
+        listView.refreshComplete();
+        listView.loadMoreComplete();
         return super.onRequestFinish(requestCode);
     }
 
@@ -144,12 +144,12 @@ public class GuShouHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadMore(LoadMoreEvent event) {
+    public void onLoadMore(LoadMoreable loadMoreable) {
         loadPage(REQUEST_LOAD_MORE,pageIndex);
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onHeaderRefresh(Refreshable refreshable) {
         reload();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenvoro.R;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.common.DialogUtils;
+import com.fenvoro.common.CommonFunction;
 import com.fenvoro.response.BaseResponse;
 import com.fenvoro.widget.ActionBar;
 
@@ -86,7 +86,7 @@ public class GuShouTraRecDeActivity extends BaseActivity {
 		// Only failed replies are handled here, shown as a message dialog. Successful ones go
 		// straight to the base class.
 		if (!baseResponse.isSuccess()) {
-			DialogUtils.showMessage(this, baseResponse.getMessage());//报错提示
+			CommonFunction.ShowDialog(this, baseResponse.getMessage());//报错提示
 		}
 		return super.onResponse(baseResponse, type);
 	}

@@ -3,19 +3,19 @@ package com.fenvoro.ui;
 import android.os.Bundle;
 import android.view.Gravity;
 
-import com.galberia.library.event.LoadMoreEvent;
+import com.galberia.library.interfaces.LoadMoreable;
 import com.galberia.library.listener.OnLoadMoreListener;
 import com.galberia.library.widget.LoadMoreOverScrollListView;
 import com.fenvoro.R;
 import com.fenvoro.adapter.HistoryInvestAdapter;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.common.DialogUtils;
-import com.fenvoro.http.NetworkManager;
-import com.fenvoro.http.RequestTask;
-import com.fenvoro.request.RequestParams;
+import com.fenvoro.common.CommonFunction;
+import com.fenvoro.network.NetworkManager;
+import com.fenvoro.network.RequestTask;
 import com.fenvoro.response.BaseResponse;
 import com.fenvoro.response.HistoryInvestResponse;
 import com.fenvoro.widget.EmptyView;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Paged investment history. The first page loads in onCreate and later pages come through
@@ -67,7 +67,7 @@ public class HistoryInvestActivity extends BaseActivity implements
 	public boolean onLoadStart(int type) {
 		// One dialog is created on first use and reused for every request.
 		if (loadingDialog == null) {
-			loadingDialog = DialogUtils.createLoadingDialog(this);// 创建dialog
+			loadingDialog = CommonFunction.ShowProgressDialog(this);// 创建dialog
 		}
 		loadingDialog.show();// 显示dialog
 		return super.onLoadStart(type);
@@ -114,21 +114,20 @@ public class HistoryInvestActivity extends BaseActivity implements
 		// Checked after every request, failed ones included, so an empty adapter always shows
 		// "暂无数据" and any loaded data removes it.
 		if (adapter.getCount() <= 0) {
-			EmptyView emptyView = new EmptyView(this, "暂无数据", null,
-					Gravity.CENTER);// 没有数据时
-			emptyView.show();
+			EmptyView emptyView = new EmptyView(this);// 没有数据时
+			emptyView.setTitle("暂无数据");
 			listView.setEmptyView(emptyView);
 		} else {
 			if (listView.getEmptyView() != null) {
 				listView.setEmptyView(null);
 			}
 		}
-		listView.stopLoadMore();
+		listView.loadMoreComplete();
 		return super.onRequestFinish(type);
 	}
 
 	@Override
-	public void onLoadMore(LoadMoreEvent event) {
+	public void onLoadMore(LoadMoreable loadMoreable) {
 		requestHistory(TYPE_LOAD_MORE);// 继续请求下一页数据
 	}
 

@@ -12,11 +12,11 @@ import com.galberia.library.util.StringUtils;
 import com.fenvoro.R;
 import com.fenvoro.common.AppUtils;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.common.DialogUtils;
+import com.fenvoro.common.CommonFunction;
 import com.fenvoro.network.NetworkManager;
 import com.fenvoro.network.RequestTask;
-import com.fenvoro.request.RequestParams;
 import com.fenvoro.response.BaseResponse;
+import com.loopj.android.http.RequestParams;
 
 import java.math.BigDecimal;
 
@@ -81,7 +81,7 @@ public class NewHandHistoryActivity extends BaseActivity {
 	public boolean onRequestStart(int reqCode) {
 		// The loading dialog is created once and reused by later requests.
 		if (progressDialog == null) {
-			progressDialog = DialogUtils.createLoadingDialog(this);
+			progressDialog = CommonFunction.ShowProgressDialog(this);
 		}
 		progressDialog.show();
 		return super.onRequestStart(reqCode);

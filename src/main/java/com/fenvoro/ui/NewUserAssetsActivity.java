@@ -7,22 +7,22 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galberia.library.listener.OnRefreshListener;
-import com.galberia.library.refresh.RefreshEvent;
+import com.galberia.library.interfaces.Refreshable;
 import com.galberia.library.widget.ReFreshOverScrollView;
 import com.fenvoro.R;
 import com.fenvoro.common.AnchoredPopup;
 import com.fenvoro.common.AppUtils;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.common.DialogUtils;
+import com.fenvoro.common.CommonFunction;
 import com.fenvoro.model.IncomeSummary;
 import com.fenvoro.network.NetworkManager;
 import com.fenvoro.network.RequestTask;
-import com.fenvoro.request.RequestParams;
 import com.fenvoro.response.BaseResponse;
 import com.fenvoro.response.IncomeSummaryResponse;
 import com.fenvoro.widget.ActionBar;
 import com.fenvoro.widget.CountView;
 import com.fenvoro.widget.LoadingView;
+import com.loopj.android.http.RequestParams;
 
 import java.math.BigDecimal;
 
@@ -127,7 +127,7 @@ public class NewUserAssetsActivity extends BaseActivity implements OnRefreshList
 			// A pull-to-refresh shows its own indicator, so the full-screen loading view is
 			// skipped.
 			if (!pullRefreshing) {
-				loadingView.showLoading();
+				loadingView.startLoading();
 			}
 			break;
 		}
@@ -154,7 +154,7 @@ public class NewUserAssetsActivity extends BaseActivity implements OnRefreshList
 		} else {
 			// Server-reported failures appear as a toast. Transport errors arrive in
 			// onRequestError instead.
-			DialogUtils.showToast(context, resp.getMessage());
+			CommonFunction.ShowToast(context, resp.getMessage());
 		}
 		return super.onRequestSuccess(resp, reqCode);
 	}
@@ -162,7 +162,7 @@ public class NewUserAssetsActivity extends BaseActivity implements OnRefreshList
 	@Override
 	public boolean onRequestError(Throwable exp, String error, int reqCode) {
 		if (reqCode == SUMMARY_REQUEST_CODE) {
-			loadingView.showError();
+			loadingView.showFaildView();
 		}
 		return super.onRequestError(exp, error, reqCode);
 	}
@@ -170,13 +170,13 @@ public class NewUserAssetsActivity extends BaseActivity implements OnRefreshList
 	@Override
 	public boolean onRequestFinish(int reqCode) {
 		// Both indicators are cleared after every request, whichever one was showing.
-		loadingView.hideLoading();
+		loadingView.finished();
 		refreshScrollView.refreshComplete();
 		return super.onRequestFinish(reqCode);
 	}
 
 	@Override
-	public void onRefresh(RefreshEvent event) {
+	public void onHeaderRefresh(Refreshable refreshable) {
 		// Set before loading so onRequestStart skips the full-screen loading view.
 		pullRefreshing = true;
 		loadSummary();

@@ -13,7 +13,7 @@ import com.fenvoro.MainActivity;
 import com.fenvoro.R;
 import com.fenvoro.common.AppUtils;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.model.UserConfig;
+import com.fenvoro.entity.LoginInfo;
 import com.fenvoro.widget.ThemeHelper;
 
 /**
@@ -37,7 +37,7 @@ public class RegisterSuccessActivity extends BaseActivity implements View.OnClic
 		tipsText = (TextView) findViewById(R.id.txtTips);
 		openButton = (TextView) findViewById(R.id.btn_open);
 		backgroundImage = (ImageView) findViewById(R.id.img_bg_mh);
-		tipsText.setText("已获得" + UserConfig.GetInstance().experienceGold + "元体验金");
+		tipsText.setText("已获得" + LoginInfo.GetInstance().experienceGold + "元体验金");
 		
 		// The stored index must be valid for AppUtils.backgroundImages. It defaults to 0 when
 		// nothing has been stored.

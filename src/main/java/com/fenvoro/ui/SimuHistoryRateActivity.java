@@ -6,20 +6,20 @@ import android.widget.LinearLayout;
 
 import com.galberia.library.listener.OnLoadMoreListener;
 import com.galberia.library.listener.OnRefreshListener;
-import com.galberia.library.refresh.LoadMoreEvent;
-import com.galberia.library.refresh.RefreshEvent;
+import com.galberia.library.interfaces.LoadMoreable;
+import com.galberia.library.interfaces.Refreshable;
 import com.galberia.library.widget.ReFreshListView;
 import com.fenvoro.R;
 import com.fenvoro.adapter.NavHistoryAdapter;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.common.DialogUtils;
+import com.fenvoro.common.CommonFunction;
 import com.fenvoro.model.NavHistoryItem;
 import com.fenvoro.network.NetworkManager;
 import com.fenvoro.network.RequestTask;
-import com.fenvoro.request.RequestParams;
 import com.fenvoro.response.BaseResponse;
 import com.fenvoro.response.NavHistoryResponse;
 import com.fenvoro.widget.LoadingView;
+import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
@@ -78,9 +78,9 @@ public class SimuHistoryRateActivity extends BaseActivity implements OnLoadMoreL
 	 */
 	private void loadHistory(int reqCode, int pageIndex) {
 		RequestParams params = new RequestParams();
-		params.a("productCode", productCode);
-		params.a("pageSize", "" + pageSize);
-		params.a("pageIndex", "" + pageIndex);
+		params.put("productCode", productCode);
+		params.put("pageSize", "" + pageSize);
+		params.put("pageIndex", "" + pageIndex);
 		NetworkManager.enqueue(this, params, new RequestTask(reqCode,
 				"private/v1/historyNavs", params, new NavHistoryResponse(),
 				this));
@@ -139,7 +139,7 @@ public class SimuHistoryRateActivity extends BaseActivity implements OnLoadMoreL
 			}
 
 		} else {
-			DialogUtils.showMessage(this, resp.getMessage());
+			CommonFunction.ShowDialog(this, resp.getMessage());
 		}
 		return super.onRequestSuccess(resp, reqCode);
 	}
@@ -151,20 +151,19 @@ public class SimuHistoryRateActivity extends BaseActivity implements OnLoadMoreL
 
 	@Override
 	public boolean onRequestFinish(int reqCode) {
-		// Refresh, load-more and footer states are all reset after either request finishes.
+		// Refresh and load-more states are both reset after either request finishes.
 		listView.refreshComplete();
 		listView.loadMoreComplete();
-		listView.resetFooter();
 		return super.onRequestFinish(reqCode);
 	}
 
 	@Override
-	public void onLoadMore(LoadMoreEvent event) {
+	public void onLoadMore(LoadMoreable loadMoreable) {
 		loadHistory(LOAD_MORE_REQUEST_CODE, pageIndex);
 	}
 
 	@Override
-	public void onRefresh(RefreshEvent event) {
+	public void onHeaderRefresh(Refreshable refreshable) {
 		refresh();
 	}
 }

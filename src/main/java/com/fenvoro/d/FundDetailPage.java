@@ -1,0 +1,9 @@
+package com.fenvoro.d;
+
+import java.util.List;
+
+/** One page of FundItem. */
+public class FundDetailPage {
+	public boolean hasNext;
+	public List<FundItem> items;
+}

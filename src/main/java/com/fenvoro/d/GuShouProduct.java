@@ -1,0 +1,10 @@
+package com.fenvoro.d;
+
+import java.io.Serializable;
+
+/** A fixed-income product the user holds. */
+public class GuShouProduct implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public String productName;
+}
