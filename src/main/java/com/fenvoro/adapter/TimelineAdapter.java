@@ -29,9 +29,14 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.items = items;
 	}
 
-	/** Inflates the layout as the first row and returns it for the caller to fill. */
+	/**
+	 * Inflates the layout as the first row, full width, and returns it for the caller to fill.
+	 * The list may have no layout manager yet, so the row gets its layout params here.
+	 */
 	public View addHeaderView(int layoutId, RecyclerView parent) {
-		headerView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+		headerView = LayoutInflater.from(parent.getContext()).inflate(layoutId, null);
+		headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		return headerView;
 	}
 
