@@ -74,7 +74,7 @@ public class AssetsJobTest {
 		assertFalse("—— ——".equals(((TextView) main.findViewById(R.id.fund_capitalisation_value)).getText().toString()));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.gushou_show).getVisibility());
 
-		tapAction(main.findViewById(R.id.actionBar));
+		tapAction(main.getSupportFragmentManager().findFragmentByTag("103").getView().findViewById(R.id.actionBar));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(total.getText().toString(), next.getStringExtra("totalAssets"));
 		AssetsProportionActivity pie = Robolectric.buildActivity(AssetsProportionActivity.class, next).setup().get();
@@ -115,7 +115,8 @@ public class AssetsJobTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否开户？", shadowOf(dialog).getMessage().toString());
 
-		Taps.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		AppTestSupport.idle();
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(OpenAccountActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(24, started.requestCode & 0xffff);
