@@ -116,15 +116,16 @@ public class TjbJobTest {
 		tapAction(centre.get().findViewById(R.id.actionBar));
 		TjbCashInListActivity list = next(centre.get(), TjbCashInListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		AppTestSupport.waitUntil(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
+		AppTestSupport.waitUntil(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 2);
+		// Newest first: this cash-in above the seeded balance's.
 		android.view.View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
 		assertEquals("转入", ((TextView) row.findViewById(R.id.title)).getText().toString());
-		assertEquals("100", ((TextView) row.findViewById(R.id.number)).getText().toString());
+		assertEquals("100.00", ((TextView) row.findViewById(R.id.number)).getText().toString());
 
 		rows.performItemClick(row, rows.getHeaderViewsCount(), 0);
 		TjbTradeDetailActivity detail = next(list, TjbTradeDetailActivity.class);
 		assertEquals("转入", text(detail, R.id.title));
-		assertEquals("100", text(detail, R.id.number));
+		assertEquals("100.00", text(detail, R.id.number));
 	}
 
 	@Test
