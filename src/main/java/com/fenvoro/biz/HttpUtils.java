@@ -6,6 +6,7 @@ import com.fenvoro.R;
 import com.fenvoro.common.CacheManager;
 import com.fenvoro.common.Utils;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
@@ -13,8 +14,11 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHeader;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -32,13 +36,13 @@ public class HttpUtils {
 	public static void requestGetData(Context context, RequestParams params, RequestInfo info) {
 		String key = newKey();
 		client.get(context, baseUrl(context) + info.url, headers(context, key), params,
-				new CommonJsonHttpResponseHandler(info, key));
+				handler(info, key));
 	}
 
 	public static void requestPostData(Context context, RequestParams params, RequestInfo info) {
 		String key = newKey();
 		client.post(context, baseUrl(context) + info.url, headers(context, key), params, null,
-				new CommonJsonHttpResponseHandler(info, key));
+				handler(info, key));
 	}
 
 	/** Posts the RequestInfo's JSON body. */
@@ -47,7 +51,25 @@ public class HttpUtils {
 		String body = info.jsonBody == null ? "{}" : info.jsonBody.toString();
 		client.post(context, baseUrl(context) + info.url, headers(context, key),
 				new StringEntity(body, "UTF-8"), "application/json",
-				new CommonJsonHttpResponseHandler(info, key));
+				handler(info, key));
+	}
+
+	/**
+	 * loopj 1.4.4 reaches its handler through a WeakReference when it delivers the answer on the main
+	 * thread, and nothing else holds the handler once the request has run, so the handler is kept here
+	 * until its last message.
+	 */
+	private static final Set<AsyncHttpResponseHandler> RUNNING = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
+
+	private static CommonJsonHttpResponseHandler handler(RequestInfo info, String key) {
+		CommonJsonHttpResponseHandler handler = new CommonJsonHttpResponseHandler(info, key) {
+			@Override
+			public void onFinish() {
+				RUNNING.remove(this);
+			}
+		};
+		RUNNING.add(handler);
+		return handler;
 	}
 
 	static String baseUrl(Context context) {
