@@ -6,6 +6,7 @@ import com.fenvoro.R;
 import com.fenvoro.common.CacheManager;
 import com.fenvoro.common.Utils;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
@@ -32,14 +33,6 @@ public class HttpUtils {
 
 	private static final AsyncHttpClient client = new AsyncHttpClient();
 
-	/**
-	 * Handlers whose callbacks are still due. loopj 1.4.4 reaches a handler from the main thread only
-	 * through a weak reference, so a handler that nothing else holds could be collected before its
-	 * response is delivered; it leaves this set in onFinish.
-	 */
-	static final Set<CommonJsonHttpResponseHandler> pending = Collections
-			.synchronizedSet(new HashSet<CommonJsonHttpResponseHandler>());
-
 	public static void requestGetData(Context context, RequestParams params, RequestInfo info) {
 		String key = newKey();
 		client.get(context, baseUrl(context) + info.url, headers(context, key), params,
@@ -61,9 +54,21 @@ public class HttpUtils {
 				handler(info, key));
 	}
 
+	/**
+	 * loopj 1.4.4 reaches its handler through a WeakReference when it delivers the answer on the main
+	 * thread, and nothing else holds the handler once the request has run, so the handler is kept here
+	 * until its last message.
+	 */
+	private static final Set<AsyncHttpResponseHandler> RUNNING = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
+
 	private static CommonJsonHttpResponseHandler handler(RequestInfo info, String key) {
-		CommonJsonHttpResponseHandler handler = new CommonJsonHttpResponseHandler(info, key);
-		pending.add(handler);
+		CommonJsonHttpResponseHandler handler = new CommonJsonHttpResponseHandler(info, key) {
+			@Override
+			public void onFinish() {
+				RUNNING.remove(this);
+			}
+		};
+		RUNNING.add(handler);
 		return handler;
 	}
 
