@@ -53,6 +53,21 @@ public class LoginJobTest extends AccountSteps {
 		AppTestSupport.waitUntil(() -> ApiServer.USER_MOBILE.equals(text(account, R.id.txt_phoneNum)));
 	}
 
+	/** A login the server no longer knows (-10000) is cleared, and the account page asks to log in again. */
+	@Test
+	public void expiredLoginAsksToLogInAgain() {
+		LoginInfo.SaveCache(server.loginResponse(ApiServer.USER_MOBILE).replaceAll("\"token\":\"[^\"]*\"", "\"token\":\"expired\""));
+		final AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> fragment(account, LoginFragment.class) != null);
+		assertFalse(Utils.CheckIsLogined());
+
+		View form = fragment(account, LoginFragment.class).getView();
+		type(form, R.id.txtAccount, ApiServer.USER_MOBILE);
+		type(form, R.id.txtPassword, ApiServer.USER_PASSWORD);
+		tap(form.findViewById(R.id.btnLogin));
+		AppTestSupport.waitUntil(() -> ApiServer.USER_MOBILE.equals(text(account, R.id.txt_phoneNum)));
+	}
+
 	/** An empty field leaves the button inert; a malformed phone is refused before any request. */
 	@Test
 	public void emptyFieldAndMalformedPhoneSendNothing() {
