@@ -110,11 +110,6 @@ public class CommonJsonHttpResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFinish() {
-		HttpUtils.pending.remove(this);
-	}
-
-	@Override
 	public void onStart() {
 		if (checkExecuterStatus()) {
 			info.executer.onBeforeRequest(info.requestId);

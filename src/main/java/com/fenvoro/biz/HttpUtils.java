@@ -13,11 +13,8 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHeader;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -32,24 +29,16 @@ public class HttpUtils {
 
 	private static final AsyncHttpClient client = new AsyncHttpClient();
 
-	/**
-	 * Handlers whose callbacks are still due. loopj 1.4.4 reaches a handler from the main thread only
-	 * through a weak reference, so a handler that nothing else holds could be collected before its
-	 * response is delivered; it leaves this set in onFinish.
-	 */
-	static final Set<CommonJsonHttpResponseHandler> pending = Collections
-			.synchronizedSet(new HashSet<CommonJsonHttpResponseHandler>());
-
 	public static void requestGetData(Context context, RequestParams params, RequestInfo info) {
 		String key = newKey();
 		client.get(context, baseUrl(context) + info.url, headers(context, key), params,
-				handler(info, key));
+				new CommonJsonHttpResponseHandler(info, key));
 	}
 
 	public static void requestPostData(Context context, RequestParams params, RequestInfo info) {
 		String key = newKey();
 		client.post(context, baseUrl(context) + info.url, headers(context, key), params, null,
-				handler(info, key));
+				new CommonJsonHttpResponseHandler(info, key));
 	}
 
 	/** Posts the RequestInfo's JSON body. */
@@ -58,13 +47,7 @@ public class HttpUtils {
 		String body = info.jsonBody == null ? "{}" : info.jsonBody.toString();
 		client.post(context, baseUrl(context) + info.url, headers(context, key),
 				new StringEntity(body, "UTF-8"), "application/json",
-				handler(info, key));
-	}
-
-	private static CommonJsonHttpResponseHandler handler(RequestInfo info, String key) {
-		CommonJsonHttpResponseHandler handler = new CommonJsonHttpResponseHandler(info, key);
-		pending.add(handler);
-		return handler;
+				new CommonJsonHttpResponseHandler(info, key));
 	}
 
 	static String baseUrl(Context context) {
