@@ -1,6 +1,7 @@
 package com.fenvoro.trade;
 
 import static com.fenvoro.trade.TradeScreens.next;
+import static com.fenvoro.trade.TradeScreens.press;
 import static com.fenvoro.trade.TradeScreens.records;
 import static com.fenvoro.trade.TradeScreens.start;
 import static com.fenvoro.trade.TradeScreens.tap;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ExpandableListView;
@@ -56,10 +56,7 @@ public class TradeRecordsJobTest {
 		ExpandableListView dividends = records(query, 2);
 		AppTestSupport.waitUntil(() -> dividends.getEmptyView() != null);
 
-		View month = query.findViewById(R.id.btnAction_lay);
-		long now = SystemClock.uptimeMillis();
-		month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		press(query.findViewById(R.id.btnAction_lay));
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		LocalDate paid = LocalDate.now().minusDays(45);
 		((DatePicker) picker.findViewById(R.id.date)).updateDate(paid.getYear(), paid.getMonthValue() - 1, 1);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -19,8 +21,6 @@ import org.robolectric.Robolectric;
 
 /** Steps the trade tests share: open the screen a screen started, tap, type, find list rows. */
 final class TradeScreens {
-	private static long lastTap;
-
 	private TradeScreens() {
 	}
 
@@ -36,19 +36,29 @@ final class TradeScreens {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Taps a view; the app drops a second tap within 500 ms, so taps are spaced as a user's are. */
+	/** Taps a view, spaced from the previous tap as a user's are. */
 	static void tap(View view) {
-		long wait = lastTap + 510 - System.currentTimeMillis();
-		if (wait > 0) {
-			try {
-				Thread.sleep(wait);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		lastTap = System.currentTimeMillis();
+		spaceTaps();
 		view.performClick();
 		AppTestSupport.idle();
+	}
+
+	/** Presses a view that reacts to touch events rather than clicks (the title bar's buttons). */
+	static void press(View view) {
+		spaceTaps();
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		AppTestSupport.idle();
+	}
+
+	/** Utils.isFastDoubleClick drops a tap within 500 ms of any earlier one, in this test or before. */
+	private static void spaceTaps() {
+		try {
+			Thread.sleep(510);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void tap(Activity activity, int id) {
