@@ -23,6 +23,7 @@ import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
 import com.fenvoro.ui.AssetsProportionActivity;
 import com.fenvoro.ui.OpenAccountActivity;
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 
@@ -73,6 +74,10 @@ public class AssetsJobTest {
 		assertEquals("0.00", ((TextView) main.findViewById(R.id.earnings_value)).getText().toString());
 		assertFalse("—— ——".equals(((TextView) main.findViewById(R.id.fund_capitalisation_value)).getText().toString()));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.gushou_show).getVisibility());
+		LineChart daily = (LineChart) main.findViewById(R.id.chart1);
+		AppTestSupport.waitUntil(() -> daily.getData() != null);
+		assertEquals("公募基金", daily.getData().getDataSetByIndex(0).getLabel());
+		assertEquals("泰金宝", daily.getData().getDataSetByIndex(1).getLabel());
 
 		tapAction(main.getSupportFragmentManager().findFragmentByTag("103").getView().findViewById(R.id.actionBar));
 		Intent next = shadowOf(main).getNextStartedActivity();
