@@ -22,9 +22,6 @@ import com.fenvoro.ui.LoginFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -40,19 +37,9 @@ public class CommonJsonHttpResponseHandler extends JsonHttpResponseHandler {
 	private RequestInfo info;
 	public String resultKey;
 
-	/** 1.4.4 reaches a handler from the main thread only through a weak reference: each one stays here until its finish message. */
-	private static final Set<CommonJsonHttpResponseHandler> running = Collections
-			.synchronizedSet(new HashSet<CommonJsonHttpResponseHandler>());
-
 	public CommonJsonHttpResponseHandler(RequestInfo pParmeter, String pSecretKey) {
 		info = pParmeter;
 		resultKey = pSecretKey;
-		running.add(this);
-	}
-
-	@Override
-	public void onFinish() {
-		running.remove(this);
 	}
 
 	private RequestInfo Lastinfo;
