@@ -110,12 +110,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		});
-		IntentFilter filter = new IntentFilter(Utils.ACTION_BROADCAST_ISUNREADMSG);
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(unreadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(unreadReceiver, filter);
-		}
+		registerReceiver(unreadReceiver, new IntentFilter(Utils.ACTION_BROADCAST_ISUNREADMSG));
 		readIntent(getIntent());
 	}
 
