@@ -111,6 +111,14 @@ public final class ApiServer {
 		encrypt = on;
 	}
 
+	/** Recommends every product (more than one page of home/v1/queryAdviseFund) or none. */
+	public void recommendAll(boolean on) {
+		synchronized (store) {
+			for (com.fasterxml.jackson.databind.node.ObjectNode p : store.products.values())
+				p.put("recommend", on);
+		}
+	}
+
 	/** The next request is answered with that HTTP status and an empty body. */
 	public void failNext(int httpStatus) {
 		failNext.set(httpStatus);
