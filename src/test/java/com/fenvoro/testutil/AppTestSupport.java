@@ -6,8 +6,11 @@ import android.os.Looper;
 
 import com.fenvoro.MainActivity;
 import com.fenvoro.common.CacheManager;
+import com.fenvoro.common.Utils;
 import com.fenvoro.entity.LoginInfo;
 import com.fenvoro.standin.ApiServer;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -24,6 +27,8 @@ public final class AppTestSupport {
 		MainActivity.FragmentCode = 100;
 		MainActivity.ChildFragmentCode = -1;
 		MainActivity.targetPage = 0;
+		// The app ignores a tap within 500 ms of the last one, a time kept across tests.
+		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
 		return server;
 	}
 
