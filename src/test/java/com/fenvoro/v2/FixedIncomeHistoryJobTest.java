@@ -48,8 +48,11 @@ public class FixedIncomeHistoryJobTest {
 		Intent intent = new Intent().putExtra(AssetsDetailsActivity.EXTRA_FUND_CODE, "1002");
 		final AssetsDetailsActivity detail = Robolectric.buildActivity(AssetsDetailsActivity.class, intent).setup()
 				.get();
-		final TextView name = (TextView) detail.findViewById(R.id.txt_name);
-		AppTestSupport.waitUntil(() -> PRODUCT.equals(name.getText().toString()));
+		// The name sits in the timeline's header row, there once the list has laid out.
+		AppTestSupport.waitUntil(() -> {
+			TextView name = (TextView) detail.findViewById(R.id.txt_name);
+			return name != null && PRODUCT.equals(name.getText().toString());
+		});
 		assertEquals("收益中", ((TextView) detail.findViewById(R.id.txt_state)).getText().toString());
 		assertEquals("20000.00", ((TextView) detail.findViewById(R.id.txt_money)).getText().toString());
 		// Interest is running (show code 02): header plus buy, confirm, start, end, paying back, paid back.
