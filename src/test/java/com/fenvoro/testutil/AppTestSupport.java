@@ -19,9 +19,21 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
-	/** Starts the stand-in server, points the app's server setting at it and clears static app state. */
+	private static int port;
+
+	/**
+	 * Starts the stand-in server, points the app's server setting at it and clears static app state.
+	 * It reuses the last test's port, so the app's requests still on their way from that test reach
+	 * a server instead of retrying against a closed port on the client's shared threads.
+	 */
 	public static ApiServer startServer() {
-		ApiServer server = ApiServer.start();
+		ApiServer server;
+		try {
+			server = ApiServer.start(port);
+		} catch (IllegalStateException e) {
+			server = ApiServer.start();
+		}
+		port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
 		CacheManager.setStringValue(CacheManager.RunEnvironmentUrl, server.baseUrl());
 		LoginInfo.setInstance(null);
 		MainActivity.FragmentCode = 100;
