@@ -9,17 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvoro.R;
-import com.fenvoro.common.Utils;
 import com.fenvoro.entity.BankInfo;
 import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 /** What the account tests do as the user: taps, typing, dialogs, results and the bank pickers. */
 abstract class AccountSteps {
@@ -49,30 +45,12 @@ abstract class AccountSteps {
 		server.stop();
 	}
 
-	/** Taps a view after a pause (the app drops taps within 500 ms of the last); false if nothing listens. */
 	static boolean tap(View v) {
-		pause();
-		boolean handled = v.performClick();
-		AppTestSupport.idle();
-		return handled;
+		return AppTestSupport.tap(v);
 	}
 
-	private static void pause() {
-		try {
-			Field last = Utils.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Lifts a finger off a view that acts on touch (the action bar's buttons). */
 	static void touch(View v) {
-		pause();
-		long now = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-		AppTestSupport.idle();
+		AppTestSupport.touch(v);
 	}
 
 	static void type(View root, int id, String text) {
@@ -94,7 +72,7 @@ abstract class AccountSteps {
 	/** Taps a list row once the list shows that row. */
 	static void tapRow(final ListView list, final int position) {
 		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-		pause();
+		AppTestSupport.clearTapGuard();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		AppTestSupport.idle();
 	}
@@ -134,7 +112,7 @@ abstract class AccountSteps {
 	/** Presses a button of the dialog on screen and forgets the dialog. */
 	static void pressDialog(int which) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		pause();
+		AppTestSupport.clearTapGuard();
 		dialog.getButton(which).performClick();
 		ShadowAlertDialog.reset();
 		AppTestSupport.idle();

@@ -1,7 +1,6 @@
 package com.fenvoro.assets;
 
-import static com.fenvoro.assets.Taps.tap;
-import static com.fenvoro.assets.Taps.tapAction;
+import static com.fenvoro.testutil.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +78,7 @@ public class AssetsJobTest {
 		assertEquals("公募基金", daily.getData().getDataSetByIndex(0).getLabel());
 		assertEquals("泰金宝", daily.getData().getDataSetByIndex(1).getLabel());
 
-		tapAction(main.getSupportFragmentManager().findFragmentByTag("103").getView().findViewById(R.id.actionBar));
+		AppTestSupport.touch(main.getSupportFragmentManager().findFragmentByTag("103").getView().findViewById(R.id.actionBar).findViewById(R.id.btnAction_lay));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(total.getText().toString(), next.getStringExtra("totalAssets"));
 		AssetsProportionActivity pie = Robolectric.buildActivity(AssetsProportionActivity.class, next).setup().get();

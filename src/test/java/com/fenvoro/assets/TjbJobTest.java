@@ -1,7 +1,7 @@
 package com.fenvoro.assets;
 
-import static com.fenvoro.assets.Taps.tap;
-import static com.fenvoro.assets.Taps.tapAction;
+import static com.fenvoro.testutil.AppTestSupport.tap;
+import static com.fenvoro.testutil.AppTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -113,7 +113,7 @@ public class TjbJobTest {
 		centre.pause().resume();
 		AppTestSupport.waitUntil(() -> "20100.00".equals(text(centre.get(), R.id.text_total)));
 
-		tapAction(centre.get().findViewById(R.id.actionBar));
+		touch(centre.get().findViewById(R.id.actionBar).findViewById(R.id.btnAction_lay));
 		TjbCashInListActivity list = next(centre.get(), TjbCashInListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.listview);
 		AppTestSupport.waitUntil(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 2);

@@ -2,23 +2,19 @@ package com.fenvoro.gushou;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.fenvoro.R;
-import com.fenvoro.common.Utils;
 import com.fenvoro.entity.GuShouListInfo;
 import com.fenvoro.responseparser.GuShouListInfoPaser;
 import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
 
 import org.json.JSONObject;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,17 +27,12 @@ final class GuShouSteps {
 
 	/** A user's tap: clears the app's 500 ms double-tap guard first. */
 	static void tap(View v) {
-		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
-		assertTrue(v.performClick());
-		AppTestSupport.idle();
+		assertTrue(AppTestSupport.tap(v));
 	}
 
 	/** A tap on the action button at the right of an ActionBar (it reacts to the touch, not to clicks). */
 	static void tapAction(View actionBar) {
-		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
-		long now = SystemClock.uptimeMillis();
-		actionBar.findViewById(R.id.btnAction_lay).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-		AppTestSupport.idle();
+		AppTestSupport.touch(actionBar.findViewById(R.id.btnAction_lay));
 	}
 
 	/** The product as the fixed-income list holds it, read from the server's detail answer. */

@@ -1,6 +1,5 @@
 package com.fenvoro.gushou;
 
-import static com.fenvoro.gushou.GuShouSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -43,7 +43,7 @@ public class FindJobTest {
 	@Test
 	public void sectorsShowTheirFundsAndAFundOpens() {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Taps.tap(main.findViewById(R.id.linFind));
+		AppTestSupport.tap(main.findViewById(R.id.linFind));
 		AppTestSupport.idle();
 		final ListView list = (ListView) main.findViewById(R.id.listview);
 		final TextView second = (TextView) main.findViewById(R.id.text2);
@@ -51,7 +51,7 @@ public class FindJobTest {
 				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
 				&& ApiServer.BOND_FUND_CODE.equals(firstCode(list)));
 
-		Taps.tap(second);
+		AppTestSupport.tap(second);
 		AppTestSupport.waitUntil(() -> ApiServer.FUND_CODE.equals(firstCode(list)));
 
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);

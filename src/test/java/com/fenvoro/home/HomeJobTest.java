@@ -73,12 +73,12 @@ public class HomeJobTest {
 				shown = banner.getChildAt(i);
 			}
 		}
-		Taps.tap(shown);
+		AppTestSupport.tap(shown);
 		Intent h5 = shadowOf(main).getNextStartedActivity();
 		assertEquals(PromotionH5Activity.class.getName(), h5.getComponent().getClassName());
 		assertEquals("新手专享 年化9.8%", h5.getStringExtra("Title"));
 
-		Taps.tap(hotRows(main).get(0));
+		AppTestSupport.tap(hotRows(main).get(0));
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(FundDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("FundType", 0));

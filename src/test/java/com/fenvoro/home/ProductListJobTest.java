@@ -43,7 +43,7 @@ public class ProductListJobTest {
 	public void setUp() {
 		server = AppTestSupport.startServer();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Taps.tap(main.findViewById(R.id.linProduct));
+		AppTestSupport.tap(main.findViewById(R.id.linProduct));
 		AppTestSupport.idle();
 	}
 
@@ -54,7 +54,7 @@ public class ProductListJobTest {
 
 	/** The list of the product sub-tab now shown. */
 	private ListView list(int tabId, int childCode) {
-		Taps.tap(main.findViewById(tabId));
+		AppTestSupport.tap(main.findViewById(tabId));
 		AppTestSupport.idle();
 		Fragment products = main.getSupportFragmentManager().findFragmentByTag("101");
 		Fragment child = products.getChildFragmentManager().findFragmentByTag(String.valueOf(childCode));
@@ -77,7 +77,7 @@ public class ProductListJobTest {
 		AppTestSupport.waitUntil(() -> rows(list) == 2 && menu.getChildCount() == 6);
 
 		// 认购起点 → 100万-300万: only the product starting at one million is left.
-		Taps.tap(menu.getChildAt(0));
+		AppTestSupport.tap(menu.getChildAt(0));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView options = (ListView) popup.getContentView().findViewById(R.id.lv_menu);
 		options.performItemClick(null, 1, 1);
@@ -99,7 +99,7 @@ public class ProductListJobTest {
 		AppTestSupport.waitUntil(() -> rows(list) == 10);
 		assertEquals(1, list.getFooterViewsCount());
 
-		Taps.tap(list.findViewById(R.id.xlistview_footer_content));
+		AppTestSupport.tap(list.findViewById(R.id.xlistview_footer_content));
 		AppTestSupport.waitUntil(() -> rows(list) == 14);
 		assertEquals(0, list.getFooterViewsCount());
 
@@ -128,7 +128,7 @@ public class ProductListJobTest {
 		AppTestSupport.waitUntil(() -> rows(list) == 3);
 
 		((CheckBox) notice.getDialog().findViewById(R.id.check_box1)).setChecked(true);
-		Taps.tap(notice.getDialog().findViewById(R.id.btn_next));
+		AppTestSupport.tap(notice.getDialog().findViewById(R.id.btn_next));
 		AppTestSupport.idle();
 		assertTrue(CacheManager.getBooleanValue("simuFirstShow", false));
 		assertTrue(products.getChildFragmentManager().findFragmentByTag("") == null);

@@ -51,7 +51,7 @@ public class SearchJobTest {
 	@Test
 	public void searchFindsAKnownCodeAndNothingForAnUnknownOne() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Taps.tap(main.findViewById(R.id.img_search));
+		AppTestSupport.tap(main.findViewById(R.id.img_search));
 		SearchActivity search = Robolectric
 				.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 

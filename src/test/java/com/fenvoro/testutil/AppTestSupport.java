@@ -3,6 +3,9 @@ package com.fenvoro.testutil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.fenvoro.MainActivity;
 import com.fenvoro.common.CacheManager;
@@ -39,9 +42,30 @@ public final class AppTestSupport {
 		MainActivity.FragmentCode = 100;
 		MainActivity.ChildFragmentCode = -1;
 		MainActivity.targetPage = 0;
-		// The app ignores a tap within 500 ms of the last one, a time kept across tests.
-		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+		clearTapGuard();
 		return server;
+	}
+
+	/** The app drops a tap within 500 ms of the last one (Utils.isFastDoubleClick), a time kept across tests. */
+	public static void clearTapGuard() {
+		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+	}
+
+	/** A user's tap on a view; false if nothing listens to it. */
+	public static boolean tap(View view) {
+		clearTapGuard();
+		boolean handled = view.performClick();
+		idle();
+		return handled;
+	}
+
+	/** A finger put down on and lifted off a view that acts on touch rather than clicks (the action bar's buttons). */
+	public static void touch(View view) {
+		clearTapGuard();
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
 	}
 
 	/** Caches the login of a user the server knows, as a log-in through the app would. */

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -38,27 +36,12 @@ final class TradeScreens {
 
 	/** Taps a view, spaced from the previous tap as a user's are. */
 	static void tap(View view) {
-		spaceTaps();
-		view.performClick();
-		AppTestSupport.idle();
+		AppTestSupport.tap(view);
 	}
 
 	/** Presses a view that reacts to touch events rather than clicks (the title bar's buttons). */
 	static void press(View view) {
-		spaceTaps();
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		AppTestSupport.idle();
-	}
-
-	/** Utils.isFastDoubleClick drops a tap within 500 ms of any earlier one, in this test or before. */
-	private static void spaceTaps() {
-		try {
-			Thread.sleep(510);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		AppTestSupport.touch(view);
 	}
 
 	static void tap(Activity activity, int id) {
