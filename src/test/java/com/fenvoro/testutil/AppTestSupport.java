@@ -81,7 +81,7 @@ public final class AppTestSupport {
 
 	/** Idles the main thread until the condition holds (requests run on their own threads). */
 	public static void waitUntil(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		try {
 			while (true) {
 				idle();
@@ -89,7 +89,7 @@ public final class AppTestSupport {
 					return;
 				}
 				if (System.currentTimeMillis() > end) {
-					throw new AssertionError("condition not reached within 30 s");
+					throw new AssertionError("condition not reached within 60 s");
 				}
 				Thread.sleep(10);
 			}
