@@ -7,21 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.fenvoro.R;
-import com.fenvoro.common.ShareApiUtils;
 import com.fenvoro.common.Utils;
 import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
 import com.fenvoro.ui.InviteSuccessRecordsActivity;
 import com.fenvoro.ui.MainMenuAdapter;
 import com.fenvoro.ui.PromotionH5Activity;
-import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
-/** Job 20: the invite page shares the user's invitation link; the page's JS bridge opens the invite records. */
+/** Job 20: the invite page shares the user's invitation link (here as a QR code); the page's JS bridge opens the invite records. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobTest {
 	private ApiServer server;
@@ -53,7 +59,7 @@ public class InviteJobTest {
 	}
 
 	@Test
-	public void shareBoardSendsInvitationToWeChat() {
+	public void shareBoardShowsInvitationLinkAsQrCode() throws Exception {
 		WebView web = page.findViewById(R.id.webview);
 		assertEquals(Utils.InviteURL, shadowOf(web).getLastLoadedUrl());
 		assertEquals("android", shadowOf(web).getLastAdditionalHttpHeaders().get("Source"));
@@ -64,10 +70,16 @@ public class InviteJobTest {
 		PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(board.isShowing());
 
-		board.getContentView().findViewById(R.id.weixin_btn).performClick();
-		assertEquals(SHARE_MEDIA.WEIXIN, ShareApiUtils.mController.getLastShareMedia());
+		// Its QR-code button shows the link the app builds from the user's invitation code and mobile.
+		board.getContentView().findViewById(R.id.qrcode_btn).performClick();
+		ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.img_qrcode);
+		Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		BinaryBitmap scanned = new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
 		assertEquals(Utils.ShareURL + "c=ZXM888&p=" + ApiServer.USER_MOBILE,
-				ShareApiUtils.mController.getLastShareContent().getTargetUrl());
+				new QRCodeReader().decode(scanned).getText());
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK's UMSocialService: records each share instead of posting it.
+// Stand-in for the Umeng share SDK's UMSocialService: posts nothing and reports each share as sent.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -12,8 +12,6 @@ public class UMSocialService {
 
 	private final SocializeConfig config = new SocializeConfig();
 	private BaseShareContent shareContent;
-	private SHARE_MEDIA lastShareMedia;
-	private BaseShareContent lastShareContent;
 
 	public SocializeConfig getConfig() {
 		return config;
@@ -24,21 +22,11 @@ public class UMSocialService {
 		shareContent = content;
 	}
 
-	/** Keeps the platform and the content as the last share, then reports success. */
+	/** Posts nothing (no share service can be reached here) and reports success (200) to the listener. */
 	public void postShare(Activity activity, SHARE_MEDIA media, SocializeListeners.SnsPostListener listener) {
-		lastShareMedia = media;
-		lastShareContent = shareContent;
 		if (listener != null) {
 			listener.onStart();
 			listener.onComplete(media, 200, null);
 		}
-	}
-
-	public SHARE_MEDIA getLastShareMedia() {
-		return lastShareMedia;
-	}
-
-	public BaseShareContent getLastShareContent() {
-		return lastShareContent;
 	}
 }

@@ -12,24 +12,12 @@ public class BaseShareContent {
 		shareContent = text;
 	}
 
-	public String getShareContent() {
-		return shareContent;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTargetUrl(String url) {
 		targetUrl = url;
-	}
-
-	public String getTargetUrl() {
-		return targetUrl;
 	}
 
 	public void setShareMedia(UMImage image) {
@@ -38,9 +26,5 @@ public class BaseShareContent {
 
 	public void setShareImage(UMImage image) {
 		this.image = image;
-	}
-
-	public UMImage getShareImage() {
-		return image;
 	}
 }

@@ -13,15 +13,7 @@ public class UMImage {
 		this.bitmap = bitmap;
 	}
 
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 }

@@ -12,8 +12,4 @@ public class Legend {
 	public void setForm(LegendForm form) {
 		this.form = form;
 	}
-
-	public LegendForm getForm() {
-		return form;
-	}
 }

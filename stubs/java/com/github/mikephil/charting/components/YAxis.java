@@ -67,10 +67,6 @@ public class YAxis {
 		this.formatter = formatter;
 	}
 
-	public YAxisValueFormatter getValueFormatter() {
-		return formatter;
-	}
-
 	public String getFormattedLabel(float value) {
 		if (formatter != null)
 			return formatter.getFormattedValue(value, this);
