@@ -31,9 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsJobTest extends AccountSteps {
 
+	/** Logs in through the side menu's account entry, which then opens the account page. */
 	private AccountManagerActivity accountPage(MainActivity main) {
-		AppTestSupport.loginAs(server, ApiServer.USER_MOBILE);
 		tapRow((ListView) main.findViewById(R.id.leftMenu), 0);
+		View login = fragment(main, LoginFragment.class).getView();
+		type(login, R.id.txtAccount, ApiServer.USER_MOBILE);
+		type(login, R.id.txtPassword, ApiServer.USER_PASSWORD);
+		tap(login.findViewById(R.id.btnLogin));
+		AppTestSupport.waitUntil(() -> Utils.CheckIsLogined());
 		final AccountManagerActivity account = next(main, AccountManagerActivity.class);
 		AppTestSupport.waitUntil(() -> ApiServer.USER_MOBILE.equals(text(account, R.id.txt_phoneNum)));
 		return account;
@@ -62,7 +67,6 @@ public class AccountSettingsJobTest extends AccountSteps {
 	@Test
 	public void tradePasswordIsResetWithIdNumberAndSmsCode() {
 		final AccountManagerActivity account = accountPage(Robolectric.buildActivity(MainActivity.class).setup().get());
-		CacheManager.setStringValue("DEFAULT_ACCOUNT", ApiServer.USER_MOBILE);
 		tap(account.findViewById(R.id.lay_paypassword));
 		final ModifyPayPasswordActivity reset = next(account, ModifyPayPasswordActivity.class);
 		tap(reset.findViewById(R.id.lblTime));

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.time.Instant;
@@ -65,16 +64,9 @@ public class FixedIncomeJobTest {
 
 	@Test
 	public void boughtProductShowsInHoldingsAndPendingDeals() throws Exception {
-		GuShouListInfo info = GuShouSteps.product(server, ApiServer.FIXED_INCOME_ID);
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), GuShouDetailActivity.class)
-				.putExtra("id", info.id).putExtra("GuShouListInfo", info);
-		GuShouDetailActivity detail = Robolectric.buildActivity(GuShouDetailActivity.class, open).setup().get();
-		tap(detail.findViewById(R.id.btn_buy));
-
-		Intent toPay = shadowOf(detail).getNextStartedActivity();
-		assertEquals(NewUserGoToPayActivity.class.getName(), toPay.getComponent().getClassName());
-		NewUserGoToPayActivity pay = Robolectric.buildActivity(NewUserGoToPayActivity.class, toPay).setup().get();
-		AppTestSupport.waitUntil(() -> ((TextView) pay.findViewById(R.id.tx_bank_end)).length() > 0);
+		GuShouDetailActivity detail = GuShouSteps.openDetail(ApiServer.FIXED_INCOME_ID);
+		GuShouListInfo info = (GuShouListInfo) detail.getIntent().getSerializableExtra("GuShouListInfo");
+		NewUserGoToPayActivity pay = GuShouSteps.pay(detail, detail.findViewById(R.id.btn_buy));
 		GuShouSteps.enterAmount(pay, "3000");
 		assertNotNull(GuShouSteps.shown(pay, NewUserConfirmPayFragment.class));
 		GuShouSteps.confirm(pay, ApiServer.TRADE_PASSWORD);

@@ -1,24 +1,28 @@
 package com.fenvoro.gushou;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.fenvoro.MainActivity;
 import com.fenvoro.R;
 import com.fenvoro.entity.GuShouListInfo;
-import com.fenvoro.responseparser.GuShouListInfoPaser;
-import com.fenvoro.standin.ApiServer;
+import com.fenvoro.fragment.ProductFragment;
 import com.fenvoro.testutil.AppTestSupport;
+import com.fenvoro.ui.GuShouDetailActivity;
+import com.fenvoro.ui.NewUserGoToPayActivity;
 
-import org.json.JSONObject;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import org.robolectric.Robolectric;
 
 /** Steps the fixed-income and novice tests share. */
 final class GuShouSteps {
@@ -35,13 +39,36 @@ final class GuShouSteps {
 		AppTestSupport.touch(actionBar.findViewById(R.id.btnAction_lay));
 	}
 
-	/** The product as the fixed-income list holds it, read from the server's detail answer. */
-	static GuShouListInfo product(ApiServer server, String id) throws Exception {
-		try (InputStream in = new URL(server.baseUrl() + "fixed-income/v1/" + id + "/").openStream()) {
-			GuShouListInfoPaser parser = new GuShouListInfoPaser();
-			parser.parse(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-			return parser.getinfo();
+	/** A fixed-income product's detail, opened as a user does: products tab, fixed-income tab, the product's row. */
+	static GuShouDetailActivity openDetail(String id) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(main.findViewById(R.id.linProduct));
+		tap(main.findViewById(R.id.gushoutab));
+		Fragment products = main.getSupportFragmentManager().findFragmentByTag("101");
+		ListView list = products.getChildFragmentManager().findFragmentByTag(String.valueOf(ProductFragment.GUSHOUTAG))
+				.getView().findViewById(R.id.list_view);
+		AppTestSupport.waitUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		for (int p = 0; p < list.getCount(); p++) {
+			Object row = list.getItemAtPosition(p);
+			if (row instanceof GuShouListInfo && id.equals(((GuShouListInfo) row).id)) {
+				AppTestSupport.clearTapGuard();
+				list.performItemClick(null, p, p);
+				Intent open = shadowOf(main).getNextStartedActivity();
+				assertEquals(id, open.getStringExtra("id"));
+				return Robolectric.buildActivity(GuShouDetailActivity.class, open).setup().get();
+			}
 		}
+		throw new AssertionError("no fixed-income row " + id);
+	}
+
+	/** Taps a buy button and returns the pay screen it opens, once the user's cards are in. */
+	static NewUserGoToPayActivity pay(Activity from, View buy) {
+		tap(buy);
+		Intent toPay = shadowOf(from).getNextStartedActivity();
+		assertEquals(NewUserGoToPayActivity.class.getName(), toPay.getComponent().getClassName());
+		NewUserGoToPayActivity pay = Robolectric.buildActivity(NewUserGoToPayActivity.class, toPay).setup().get();
+		AppTestSupport.waitUntil(() -> ((TextView) pay.findViewById(R.id.tx_bank_end)).length() > 0);
+		return pay;
 	}
 
 	/** The fragment of that type the activity shows, or null. */

@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenvoro.R;
-import com.fenvoro.entity.NewUserFund;
 import com.fenvoro.fragment.NewUserConfirmPayFragment;
 import com.fenvoro.fragment.NewUserPaySuccessFragment;
 import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
+import com.fenvoro.ui.GuShouDetailActivity;
 import com.fenvoro.ui.NewUserGoToPayActivity;
+import com.fenvoro.ui.NewUserProductActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.Serializable;
 
 /** The pay screens' own checks: too little, more than is left, no trade password. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +40,8 @@ public class PayChecksTest {
 	}
 
 	@Test
-	public void amountUnderTheMinimumIsRefused() throws Exception {
-		NewUserGoToPayActivity pay = openPay(NewUserGoToPayActivity.INTENT_PARAMETER_GuShou,
-				GuShouSteps.product(server, ApiServer.FIXED_INCOME_ID));
+	public void amountUnderTheMinimumIsRefused() {
+		NewUserGoToPayActivity pay = fixedIncomePay();
 		GuShouSteps.enterAmount(pay, "50");
 		assertEquals("起购金额为100元", ShadowToast.getTextOfLatestToast());
 		assertNull(GuShouSteps.shown(pay, NewUserConfirmPayFragment.class));
@@ -53,23 +49,18 @@ public class PayChecksTest {
 
 	@Test
 	public void amountOverWhatIsLeftOfTheNoviceQuotaIsRefused() {
-		NewUserFund fund = new NewUserFund();
-		fund.issuanceId = 1;
-		fund.name = "新手专享";
-		fund.minBuy = 100;
-		fund.maxBuy = 10000;
-		fund.totalAmount = 100000;
-		fund.soldAmount = 99500;
-		NewUserGoToPayActivity pay = openPay(NewUserGoToPayActivity.INTENT_PARAMETER_NewUser, fund);
-		GuShouSteps.enterAmount(pay, "1000");
-		assertEquals("剩余可购额度为500元", ShadowToast.getTextOfLatestToast());
+		// The server's novice product has 2700 yuan of its quota left.
+		NewUserProductActivity product = Robolectric.buildActivity(NewUserProductActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> ((TextView) product.findViewById(R.id.txttips)).length() > 0);
+		NewUserGoToPayActivity pay = GuShouSteps.pay(product, product.findViewById(R.id.laybottom));
+		GuShouSteps.enterAmount(pay, "3000");
+		assertEquals("剩余可购额度为2700元", ShadowToast.getTextOfLatestToast());
 		assertNull(GuShouSteps.shown(pay, NewUserConfirmPayFragment.class));
 	}
 
 	@Test
-	public void emptyTradePasswordIsNotSent() throws Exception {
-		NewUserGoToPayActivity pay = openPay(NewUserGoToPayActivity.INTENT_PARAMETER_GuShou,
-				GuShouSteps.product(server, ApiServer.FIXED_INCOME_ID));
+	public void emptyTradePasswordIsNotSent() {
+		NewUserGoToPayActivity pay = fixedIncomePay();
 		GuShouSteps.enterAmount(pay, "1000");
 		assertNotNull(GuShouSteps.shown(pay, NewUserConfirmPayFragment.class));
 		GuShouSteps.confirm(pay, "  ");
@@ -79,11 +70,9 @@ public class PayChecksTest {
 		assertNotNull(GuShouSteps.shown(pay, NewUserConfirmPayFragment.class));
 	}
 
-	/** The pay screen as the detail screens open it, once the user's cards are in. */
-	private static NewUserGoToPayActivity openPay(String key, Serializable product) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserGoToPayActivity.class).putExtra(key, product);
-		NewUserGoToPayActivity pay = Robolectric.buildActivity(NewUserGoToPayActivity.class, intent).setup().get();
-		AppTestSupport.waitUntil(() -> ((TextView) pay.findViewById(R.id.tx_bank_end)).length() > 0);
-		return pay;
+	/** The pay screen the fixed-income product's detail opens. */
+	private static NewUserGoToPayActivity fixedIncomePay() {
+		GuShouDetailActivity detail = GuShouSteps.openDetail(ApiServer.FIXED_INCOME_ID);
+		return GuShouSteps.pay(detail, detail.findViewById(R.id.btn_buy));
 	}
 }
