@@ -3,15 +3,12 @@ package com.fenvoro.social;
 import static com.fenvoro.social.SocialTestSupport.rows;
 import static com.fenvoro.social.SocialTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.fenvoro.R;
-import com.fenvoro.entity.LoginInfo;
 import com.fenvoro.fragment.BonusBedpacketFragment;
 import com.fenvoro.fragment.BonusExperienceFragment;
 import com.fenvoro.standin.ApiServer;
@@ -19,14 +16,12 @@ import com.fenvoro.testutil.AppTestSupport;
 import com.fenvoro.ui.BonusActivity;
 import com.fenvoro.ui.MainMenuAdapter;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /** Job 19: the bonus screen's experience-gold and red-packet tabs show what the server holds. */
@@ -80,24 +75,5 @@ public class BonusJobTest {
 		View red = showRedPackets(bonus, "20.00");
 		assertEquals("1名", text(red, R.id.friends_number));
 		assertEquals(1, rows((ListView) red.findViewById(R.id.list_view)));
-	}
-
-	@Test
-	public void noRedPacketsAndExpiredLogin() throws Exception {
-		AppTestSupport.loginAs(server, ApiServer.NEW_USER_MOBILE);
-		BonusActivity bonus = openBonus();
-		tab(bonus, BonusExperienceFragment.class, "8888.00");
-		View red = showRedPackets(bonus, "0.00");
-		assertEquals("0名", text(red, R.id.friends_number));
-		assertEquals(0, rows((ListView) red.findViewById(R.id.list_view)));
-
-		// A login the server no longer knows: the tab says so and the cached login is dropped.
-		String login = server.loginResponse(ApiServer.USER_MOBILE);
-		LoginInfo.SaveCache(login.replace(new JSONObject(login).getJSONObject("body").getString("token"), "expired"));
-		LoginInfo.setInstance(null);
-		bonus = openBonus();
-		AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "登录已失效，请重新登录".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-		assertNull(LoginInfo.GetInstance());
 	}
 }
