@@ -299,7 +299,8 @@ final class Router {
 			return bonuses(p, u);
 		case "extend-activity/v1/experience-gold":
 			return experience(u);
-		// ---- other-version screens (versions.md §2)
+		// ---- screens carried over from another version of the app: investment history, asset details,
+		// private-fund NAV history, coupons, experience gold
 		case "assets/v101/hisInvest":
 			return hisInvest(account(u));
 		case "assets/v101/ns/hisInvest":
