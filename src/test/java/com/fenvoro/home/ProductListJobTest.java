@@ -70,6 +70,13 @@ public class ProductListJobTest {
 		return ((TextView) item.findViewById(R.id.txtStockCode)).getText().toString();
 	}
 
+	/** Opens a filter column of the menu and picks the entry at position (0 is 不限). */
+	private static void pick(ViewGroup menu, int column, int position) {
+		AppTestSupport.tap(menu.getChildAt(column));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.lv_menu)).performItemClick(null, position, position);
+	}
+
 	@Test
 	public void assetManagementListFiltersAndOpensAProduct() {
 		final ListView list = list(R.id.ziguantab, ProductFragment.ZIGUANTAG);
@@ -77,13 +84,15 @@ public class ProductListJobTest {
 		AppTestSupport.waitUntil(() -> rows(list) == 2 && menu.getChildCount() == 6);
 
 		// 认购起点 → 100万-300万: only the product starting at one million is left.
-		AppTestSupport.tap(menu.getChildAt(0));
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView options = (ListView) popup.getContentView().findViewById(R.id.lv_menu);
-		options.performItemClick(null, 1, 1);
+		pick(menu, 0, 1);
 		AppTestSupport.waitUntil(() -> rows(list) == 1);
 		assertEquals(ApiServer.ASSET_FUND_CODE, code(list, 0));
 		assertEquals("100万-300万", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_menu_title)).getText());
+		// 投资领域 (sent as its dictionary code) → 工商企业 leaves none, → 金融市场 brings it back.
+		pick(menu, 4, 3);
+		AppTestSupport.waitUntil(() -> rows(list) == 0);
+		pick(menu, 4, 4);
+		AppTestSupport.waitUntil(() -> rows(list) == 1);
 
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent detail = shadowOf(main).getNextStartedActivity();

@@ -912,7 +912,9 @@ final class Router {
 						&& (!given(p.get("month")) || f.get("termCode").asText().equals(p.get("month")))
 						&& (!given(p.get("yield")) || f.get("yieldCode").asText().equals(p.get("yield")))
 						&& (!given(p.get("payInterest")) || f.get("payCode").asText().equals(p.get("payInterest")))
-						&& (!given(p.get("investField")) || i.get("investField").asText().equals(p.get("investField")))
+						// 投资领域: the trust list sends the field's name, the asset list its dictionary code.
+						&& (!given(p.get("investField")) || (kind == 3 ? i.get("investField") : f.get("fieldCode")).asText()
+								.equals(p.get("investField")))
 						&& (!given(p.get("companyName")) || i.get("companyName").asText().equals(p.get("companyName")));
 			if (ok)
 				out.add(hot(f, u));
