@@ -2,9 +2,11 @@ package com.fenvoro.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvoro.R;
@@ -13,6 +15,7 @@ import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
 import com.fenvoro.ui.FundDetailActivity;
 import com.fenvoro.ui.LoginFragment;
+import com.fenvoro.ui.PublicFundRateMoreActivity;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.json.JSONObject;
@@ -31,7 +34,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-/** Job 8: a public fund's detail page with its NAV chart, chart periods and the favourite toggle. */
+/** Job 8: a public fund's detail page with its NAV chart, chart periods, fee rates and the favourite toggle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ViewToastShadow.class)
 public class FundDetailJobTest {
@@ -48,13 +51,23 @@ public class FundDetailJobTest {
 	}
 
 	@Test
-	public void publicFundShowsNameNavAndChart() throws Exception {
+	public void publicFundShowsNameNavChartAndRates() throws Exception {
 		final FundDetailActivity a = open(1, ApiServer.FUND_CODE);
 		JSONObject fund = api(server, "publicFund/v1/basicInfo", "fundCode", ApiServer.FUND_CODE).getJSONObject("body");
 
 		assertEquals(fund.getString("fundName"), text(a, R.id.fundName));
 		assertEquals(fund.getString("unitNV"), text(a, R.id.top_item1_down));
 		assertEquals(navCount(1), entries(a));
+
+		// The fee page: rates are fractions shown as percents, redemption tiers are holding days.
+		tap(a.findViewById(R.id.layRate));
+		PublicFundRateMoreActivity rates = Robolectric.buildActivity(PublicFundRateMoreActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		ViewGroup sections = (ViewGroup) ((ViewGroup) rates.findViewById(R.id.ratelist)).getChildAt(0);
+		AppTestSupport.waitUntil(() -> sections.getChildCount() == 3);
+		assertEquals("1.50%", text(rates, R.id.txtManagerRate));
+		assertEquals("1.50%", ((TextView) sections.getChildAt(1).findViewById(R.id.right_txt)).getText().toString());
+		assertEquals("0天<= 持有年限 <= 7天", ((TextView) sections.getChildAt(2).findViewById(R.id.left_txt)).getText().toString());
 	}
 
 	@Test

@@ -1132,7 +1132,7 @@ final class Router {
 			JsonNode red = st.product(o.fundCode).get("charge").get("redeem").get("details");
 			BigDecimal rate = new BigDecimal(red.get(Math.min(1, red.size() - 1)).get("chargeRate").asText());
 			BigDecimal gross = o.shares.multiply(st.nav(o.fundCode));
-			o.amount = money(gross.subtract(gross.multiply(rate).divide(HUNDRED)));
+			o.amount = money(gross.subtract(gross.multiply(rate)));
 			BigDecimal part = money(h.cost.multiply(o.shares).divide(h.shares, 2, RoundingMode.HALF_UP));
 			h.cost = h.cost.subtract(part);
 			h.realised = h.realised.add(o.amount).subtract(part);
