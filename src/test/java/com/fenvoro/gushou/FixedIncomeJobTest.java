@@ -69,6 +69,7 @@ public class FixedIncomeJobTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), GuShouDetailActivity.class)
 				.putExtra("id", info.id).putExtra("GuShouListInfo", info);
 		GuShouDetailActivity detail = Robolectric.buildActivity(GuShouDetailActivity.class, open).setup().get();
+		assertTrue(((TextView) detail.findViewById(R.id.txt_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
 		tap(detail.findViewById(R.id.btn_buy));
 
 		Intent toPay = shadowOf(detail).getNextStartedActivity();

@@ -1376,7 +1376,8 @@ final class Router {
 				g.get("maxBuy").decimalValue(), "online", 1, "createTime", start - 86400000L, "updateTime",
 				String.valueOf(start), "collectMark", "0", "countDown", s.equals("4") ? 1 : 0, "count",
 				g.get("count").asInt(), "term", g.get("term").asInt(), "dueDate",
-				String.valueOf(value + g.get("term").asLong() * 86400000L), "valueDate", String.valueOf(value),
+				String.valueOf(value + g.get("term").asLong() * 86400000L), "valueDate",
+				day(LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(value), ZoneId.systemDefault())),
 				"thawAmount", 0.0, "frozenAmount", 0.0, "previousIncomeRatio", g.get("previousIncomeRatio").asDouble());
 		for (String k : new String[] { "riskMeasure", "security", "secured", "financingSide", "cashWay", "buyPlan",
 				"investmentOrientation", "introduce", "usufructTransfer", "rigidCash", "purpose", "reason", "productScale" })
