@@ -117,6 +117,7 @@ public class FixedIncomeJobTest {
 		assertEquals(info.name, deal.productName);
 		assertEquals(0, deal.tradeMoney.compareTo(new BigDecimal(3000)));
 		assertEquals("0", deal.status);
+		assertEquals("5678", deal.cardNO);
 	}
 
 	/** The list of the first tab, "to be confirmed", once the pager has made it. */

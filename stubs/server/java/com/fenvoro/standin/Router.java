@@ -1467,7 +1467,7 @@ final class Router {
 			ObjectNode g = fixedProduct(f.get("id").asText());
 			out.add(obj("tradeMoney", f.get("amount").decimalValue(), "tradeDate", day(t), "tradeTime", t.format(TIME),
 					"bankCode", c.bankCode, "bankName", bank(st, c.bankCode).get("bankShortName").asText(), "cardNO",
-					c.account, "status", s, "statusDesc", s.equals("0") ? "待确认" : "确认成功", "productName",
+					c.tail(), "status", s, "statusDesc", s.equals("0") ? "待确认" : "确认成功", "productName",
 					g.get("name").asText(), "productCode", g.get("id").asText()));
 		}
 		return page(out, p, 10);
