@@ -66,6 +66,7 @@ public class ProductBookingJobTest {
 		JSONObject product = api(server, "assetFund/v1/info", "fundCode", ApiServer.ASSET_FUND_CODE).getJSONObject("body");
 		assertEquals(product.getString("fundShortName"), text(a, R.id.fundName));
 		assertEquals(product.getString("fundName"), text(a, R.id.txtnameXintuo));
+		assertEquals("100万", text(a, R.id.txtStartStep));
 
 		tap(a.findViewById(R.id.txtMore));
 		Intent more = shadowOf(a).getNextStartedActivity();

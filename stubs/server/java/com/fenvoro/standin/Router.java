@@ -792,6 +792,8 @@ final class Router {
 
 	private JsonNode trust(Map<String, String> p, User u, int kind) {
 		ObjectNode o = info(product(p.get("fundCode"), kind)).deepCopy();
+		// The detail shows 起投金额 in 万; the lists show the seed's yuan.
+		o.put("minMoney", o.get("minMoney").asInt() / 10000);
 		return o.put("isFavorite", u != null && u.favourites.contains(o.get("fundCode").asText()));
 	}
 
