@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import com.fenvoro.ui.Xintuo_ZiguanDetailActivity;
 import com.fenvoro.ui.ZiguanMoreDetailActivity;
 import com.fenvoro.widget.ActionBar;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 17: private, trust and asset-management products, and booking one. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +88,16 @@ public class ProductBookingJobTest {
 		FundDetailActivity detail = FundDetailJobTest.open(2, ApiServer.PRIVATE_FUND_CODE);
 		int navs = api(server, "publicFund/v1/historyNavList", "fundCode", ApiServer.PRIVATE_FUND_CODE, "month", "1")
 				.getJSONArray("body").length();
-		assertEquals(2, ((LineChart) detail.findViewById(R.id.chart1)).getData().getDataSetCount());
+		LineChart chart = detail.findViewById(R.id.chart1);
+		assertEquals(2, chart.getData().getDataSetCount());
 		assertEquals(navs, entries(detail));
+		// The NAV line is scaled by its own (left) axis, not flattened by 沪深300 on the right one.
+		chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+		LineDataSet nav = chart.getData().getDataSetByIndex(1);
+		List<Float> ys = new ArrayList<>();
+		for (Entry e : nav.getYVals())
+			ys.add(chart.getYPosition(e.getVal(), nav.getAxisDependency()));
+		assertTrue(Collections.max(ys) - Collections.min(ys) > chart.getHeight() / 2f);
 
 		tap(detail.findViewById(R.id.btnbottom));
 		final ProductAppointmentActivity form = Robolectric

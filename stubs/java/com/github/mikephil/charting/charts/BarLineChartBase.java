@@ -13,6 +13,7 @@ import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 
+import java.util.Arrays;
 import java.util.List;
 
 public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? extends Entry>>> extends Chart<T> {
@@ -20,7 +21,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 	private final XAxis mXAxis = new XAxis();
 	private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
 	private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-	private float mYMin, mYMax;
+	/** The y range of each axis, indexed by its AxisDependency's ordinal. */
+	private final float[] mYMin = new float[2], mYMax = new float[2];
 
 	public BarLineChartBase(Context context) {
 		super(context);
@@ -86,26 +88,37 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 		return mContentRect.left + f * mContentRect.width();
 	}
 
-	/** y between the data minimum (bottom) and maximum (top), the other way round on an inverted axis. */
+	/** y between the axis's minimum (bottom) and maximum (top), the other way round on an inverted axis. */
 	public float getYPosition(float val, YAxis.AxisDependency side) {
-		float f = (val - mYMin) / (mYMax - mYMin);
+		int a = side.ordinal();
+		float f = (val - mYMin[a]) / (mYMax[a] - mYMin[a]);
 		if (!getAxis(side).isInverted())
 			f = 1 - f;
 		return mContentRect.top + f * mContentRect.height();
 	}
 
+	/** Each axis spans the data of the sets that depend on it; an axis without any takes the other's range. */
 	private void calcMinMax() {
-		mYMin = Float.MAX_VALUE;
-		mYMax = -Float.MAX_VALUE;
+		Arrays.fill(mYMin, Float.MAX_VALUE);
+		Arrays.fill(mYMax, -Float.MAX_VALUE);
 		for (DataSet<? extends Entry> set : mData.getDataSets()) {
+			int a = set.getAxisDependency().ordinal();
 			for (Entry e : set.getYVals()) {
-				mYMin = Math.min(mYMin, e.getVal());
-				mYMax = Math.max(mYMax, e.getVal());
+				mYMin[a] = Math.min(mYMin[a], e.getVal());
+				mYMax[a] = Math.max(mYMax[a], e.getVal());
 			}
 		}
-		if (mYMin == mYMax) {
-			mYMin -= 1;
-			mYMax += 1;
+		for (int a = 0; a < 2; a++) {
+			if (mYMin[a] == mYMax[a]) {
+				mYMin[a] -= 1;
+				mYMax[a] += 1;
+			}
+		}
+		for (int a = 0; a < 2; a++) {
+			if (mYMin[a] > mYMax[a]) {
+				mYMin[a] = mYMin[1 - a];
+				mYMax[a] = mYMax[1 - a];
+			}
 		}
 	}
 
@@ -154,9 +167,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 		boolean left = axis.getAxisDependency() == YAxis.AxisDependency.LEFT;
 		mTextPaint.setTextAlign(left ? Paint.Align.LEFT : Paint.Align.RIGHT);
 		float x = left ? mContentRect.left + 2 * mDensity : mContentRect.right - 2 * mDensity;
-		int count = axis.getLabelCount();
+		int count = axis.getLabelCount(), a = axis.getAxisDependency().ordinal();
 		for (int i = 0; i < count; i++) {
-			float val = mYMin + (mYMax - mYMin) * i / (count - 1);
+			float val = mYMin[a] + (mYMax[a] - mYMin[a]) * i / (count - 1);
 			float y = getYPosition(val, axis.getAxisDependency()) - 2 * mDensity;
 			y = Math.max(mContentRect.top + mTextPaint.getTextSize(), Math.min(mContentRect.bottom - 2 * mDensity, y));
 			canvas.drawText(axis.getFormattedLabel(val), x, y, mTextPaint);

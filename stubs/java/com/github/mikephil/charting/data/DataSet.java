@@ -60,7 +60,7 @@ public abstract class DataSet<T extends Entry> {
 	public void setDrawValues(boolean enabled) {
 	}
 
-	/** The y axis whose inversion this set follows. */
+	/** The y axis whose range and inversion this set follows. */
 	public void setAxisDependency(YAxis.AxisDependency dependency) {
 		axisDependency = dependency;
 	}
