@@ -65,6 +65,7 @@ public class FixedIncomeJobTest {
 	@Test
 	public void boughtProductShowsInHoldingsAndPendingDeals() throws Exception {
 		GuShouDetailActivity detail = GuShouSteps.openDetail(ApiServer.FIXED_INCOME_ID);
+		assertTrue(((TextView) detail.findViewById(R.id.txt_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
 		GuShouListInfo info = (GuShouListInfo) detail.getIntent().getSerializableExtra("GuShouListInfo");
 		NewUserGoToPayActivity pay = GuShouSteps.pay(detail, detail.findViewById(R.id.btn_buy));
 		GuShouSteps.enterAmount(pay, "3000");
@@ -108,6 +109,7 @@ public class FixedIncomeJobTest {
 		assertEquals(info.name, deal.productName);
 		assertEquals(0, deal.tradeMoney.compareTo(new BigDecimal(3000)));
 		assertEquals("0", deal.status);
+		assertEquals("5678", deal.cardNO);
 	}
 
 	/** The list of the first tab, "to be confirmed", once the pager has made it. */

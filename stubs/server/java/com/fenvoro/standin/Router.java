@@ -793,6 +793,8 @@ final class Router {
 
 	private JsonNode trust(Map<String, String> p, User u, int kind) {
 		ObjectNode o = info(product(p.get("fundCode"), kind)).deepCopy();
+		// The detail shows 起投金额 in 万; the lists show the seed's yuan.
+		o.put("minMoney", o.get("minMoney").asInt() / 10000);
 		return o.put("isFavorite", u != null && u.favourites.contains(o.get("fundCode").asText()));
 	}
 
@@ -913,7 +915,9 @@ final class Router {
 						&& (!given(p.get("month")) || f.get("termCode").asText().equals(p.get("month")))
 						&& (!given(p.get("yield")) || f.get("yieldCode").asText().equals(p.get("yield")))
 						&& (!given(p.get("payInterest")) || f.get("payCode").asText().equals(p.get("payInterest")))
-						&& (!given(p.get("investField")) || i.get("investField").asText().equals(p.get("investField")))
+						// 投资领域: the trust list sends the field's name, the asset list its dictionary code.
+						&& (!given(p.get("investField")) || (kind == 3 ? i.get("investField") : f.get("fieldCode")).asText()
+								.equals(p.get("investField")))
 						&& (!given(p.get("companyName")) || i.get("companyName").asText().equals(p.get("companyName")));
 			if (ok)
 				out.add(hot(f, u));
@@ -1131,7 +1135,7 @@ final class Router {
 			JsonNode red = st.product(o.fundCode).get("charge").get("redeem").get("details");
 			BigDecimal rate = new BigDecimal(red.get(Math.min(1, red.size() - 1)).get("chargeRate").asText());
 			BigDecimal gross = o.shares.multiply(st.nav(o.fundCode));
-			o.amount = money(gross.subtract(gross.multiply(rate).divide(HUNDRED)));
+			o.amount = money(gross.subtract(gross.multiply(rate)));
 			BigDecimal part = money(h.cost.multiply(o.shares).divide(h.shares, 2, RoundingMode.HALF_UP));
 			h.cost = h.cost.subtract(part);
 			h.realised = h.realised.add(o.amount).subtract(part);
@@ -1375,7 +1379,8 @@ final class Router {
 				g.get("maxBuy").decimalValue(), "online", 1, "createTime", start - 86400000L, "updateTime",
 				String.valueOf(start), "collectMark", "0", "countDown", s.equals("4") ? 1 : 0, "count",
 				g.get("count").asInt(), "term", g.get("term").asInt(), "dueDate",
-				String.valueOf(value + g.get("term").asLong() * 86400000L), "valueDate", String.valueOf(value),
+				String.valueOf(value + g.get("term").asLong() * 86400000L), "valueDate",
+				day(LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(value), ZoneId.systemDefault())),
 				"thawAmount", 0.0, "frozenAmount", 0.0, "previousIncomeRatio", g.get("previousIncomeRatio").asDouble());
 		for (String k : new String[] { "riskMeasure", "security", "secured", "financingSide", "cashWay", "buyPlan",
 				"investmentOrientation", "introduce", "usufructTransfer", "rigidCash", "purpose", "reason", "productScale" })
@@ -1465,7 +1470,7 @@ final class Router {
 			ObjectNode g = fixedProduct(f.get("id").asText());
 			out.add(obj("tradeMoney", f.get("amount").decimalValue(), "tradeDate", day(t), "tradeTime", t.format(TIME),
 					"bankCode", c.bankCode, "bankName", bank(st, c.bankCode).get("bankShortName").asText(), "cardNO",
-					c.account, "status", s, "statusDesc", s.equals("0") ? "待确认" : "确认成功", "productName",
+					c.tail(), "status", s, "statusDesc", s.equals("0") ? "待确认" : "确认成功", "productName",
 					g.get("name").asText(), "productCode", g.get("id").asText()));
 		}
 		return page(out, p, 10);
