@@ -453,8 +453,8 @@ public class CommonFunction {
 	 * 显示自定义的提示消息
 	 */
 	public static void ShowToast(Context context, View view) {
-		// The null text is replaced by the custom view before showing.
-		Toast toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+		// The empty text is replaced by the custom view before showing.
+		Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 		toast.setView(view);
 		toast.show();
 	}

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,7 +32,6 @@ import java.util.Scanner;
 
 /** Job 8: a public fund's detail page with its NAV chart, chart periods and the favourite toggle. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ViewToastShadow.class)
 public class FundDetailJobTest {
 	private ApiServer server;
 
