@@ -58,8 +58,8 @@ public class GuShouDetailActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gushou_detail);
 		Intent intent=getIntent();
-		// Needs the "id" and "GuShouListInfo" extras. info must be non-null, because initView
-		// calls initData straight away.
+		// Needs the "id" extra. "GuShouListInfo" is optional: without it the fields fill once
+		// onResume's fetch by id answers.
 		gushouID=intent.getStringExtra("id");
 		info=(GuShouListInfo)intent.getSerializableExtra("GuShouListInfo");
 		initView();
@@ -167,7 +167,8 @@ public class GuShouDetailActivity extends BaseActivity implements View.OnClickLi
 		start_time = (TextView) findViewById(R.id.txt_shopstarttime);
 		end_time = (TextView) findViewById(R.id.txt_shopendtime);
 		due_time = (TextView) findViewById(R.id.txt_duetime);
-		initData();
+		if (info != null)
+			initData();
 	}
 	
  

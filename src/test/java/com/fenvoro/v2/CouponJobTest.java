@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvoro.R;
@@ -15,6 +17,7 @@ import com.fenvoro.testutil.AppTestSupport;
 import com.fenvoro.ui.CardsTicketPrivilegeListActivity;
 import com.fenvoro.ui.ExchangeTicketActivity;
 import com.fenvoro.ui.ExperienceWithdrawActivity;
+import com.fenvoro.ui.GuShouDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +60,12 @@ public class CouponJobTest {
 		AppTestSupport.waitUntil(() -> FixedIncomeHistoryJobTest.find(list.findViewById(R.id.listview),
 				"泰和盈·保理精选第18期") != null);
 		assertNotNull(FixedIncomeHistoryJobTest.find(list.findViewById(R.id.listview), "新手专享·泰和1号"));
+		ListView rows = list.findViewById(R.id.listview);
+		View product = FixedIncomeHistoryJobTest.find(rows, "泰和盈·保理精选第18期");
+		rows.performItemClick(product, rows.getPositionForView(product), 0);
+		final GuShouDetailActivity detail = Robolectric
+				.buildActivity(GuShouDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		AppTestSupport.waitUntil(() -> ((TextView) detail.findViewById(R.id.txt_limit)).length() > 0);
 
 		ExperienceCoupon coupon = new ExperienceCoupon();
 		coupon.id = "1";
