@@ -2,11 +2,13 @@ package com.fenvoro.social;
 
 import static com.fenvoro.social.SocialTestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvoro.R;
 import com.fenvoro.standin.ApiServer;
@@ -57,6 +59,8 @@ public class FavouritesJobTest {
 		AppTestSupport.waitUntil(() -> rows(list) == 1 && list.getChildCount() == 1);
 
 		View row = list.getChildAt(0);
+		TextView yield = row.findViewById(R.id.txtreturn_productList);
+		assertTrue(yield.isShown() && yield.length() > 0);
 		float y = row.getTop() + row.getHeight() / 2f, right = list.getWidth() - 10f;
 		touch(list, MotionEvent.ACTION_DOWN, right, y);
 		touch(list, MotionEvent.ACTION_MOVE, right - 100, y);
