@@ -138,6 +138,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		if (FragmentCode != currentCode || ChildFragmentCode != -1) {
 			TurnNewFragment(FragmentCode, ChildFragmentCode);
+		} else if (currentFragment instanceof AssetsFragment) {
+			// The assets page shows again: reload it as choosing its tab does.
+			currentFragment.onHiddenChanged(false);
 		}
 	}
 

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -98,6 +99,20 @@ public class AssetsJobTest {
 		touch(chart, cx + (float) (r * Math.cos(a)), cy + (float) (r * Math.sin(a)));
 		assertTrue(((TextView) pie.findViewById(R.id.assets_name)).getText().toString().startsWith("公募基金("));
 		assertEquals(View.VISIBLE, pie.findViewById(R.id.icon).getVisibility());
+	}
+
+	@Test
+	public void returningToTheShownTabReloadsTotals() throws Exception {
+		AppTestSupport.loginAs(server, ApiServer.USER_MOBILE);
+		MainActivity.FragmentCode = MainActivity.ASSETS;
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		TextView tjb = (TextView) main.get().findViewById(R.id.earnings_value);
+		AppTestSupport.waitUntil(() -> tjb.length() > 0 && !"0.00".equals(tjb.getText().toString()));
+
+		// A screen opened from the tab cashes the whole money-market balance out, then returns.
+		post("tjb/v1/outtoSave", "shares=20000&bankAccount=6225880112345678&password=" + ApiServer.TRADE_PASSWORD);
+		main.pause().resume();
+		AppTestSupport.waitUntil(() -> "0.00".equals(tjb.getText().toString()));
 	}
 
 	@Test
