@@ -455,6 +455,9 @@ public class FundBuySelectPayActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Clearing the other box calls back here; with one box on, the pair is already settled.
+		if (tjbCheckBox.isChecked() != bankCheckBox.isChecked())
+			return;
 		switch (buttonView.getId()) {
 		case R.id.check_box1:
 

@@ -10,6 +10,7 @@ import static com.fenvoro.trade.TradeScreens.text;
 import static com.fenvoro.trade.TradeScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -94,6 +95,16 @@ public class BuyFundJobTest {
 		assertEquals("(" + ApiServer.FUND_CODE + ")", text(record, R.id.fund_code));
 		assertEquals("+2000.00", text(record, R.id.fund_sum));
 		assertEquals("待确认", text(record, R.id.tx_state));
+	}
+
+	@Test
+	public void buyPaidFromTjb() {
+		FundBuySelectPayActivity select = openBuyFromHolding();
+		tap(select, R.id.check_box);
+		type(select, R.id.edt_buy_money, "2000");
+		tap(select, R.id.btn_next);
+		PayActivity pay = next(select, PayActivity.class);
+		assertTrue(pay.getIntent().getBooleanExtra("tjbTrade", false));
 	}
 
 	@Test
