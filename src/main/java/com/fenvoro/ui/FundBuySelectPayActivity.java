@@ -296,12 +296,13 @@ public class FundBuySelectPayActivity extends BaseActivity implements
 				intent.putExtra("buySum", buySum); // 添加买入金额
 				intent.putExtra("product", product); // 添加产品对象
 
-				// The bank card goes to PayActivity only when the bank box is checked. With the
-				// other box checked, only the tjbTrade flag tells PayActivity which source to use.
+				// PayActivity needs a card either way: with 泰金宝 the one picked in its row, else
+				// the pay card; the tjbTrade flag tells it which source to use.
 				if (bankCheckBox.isChecked()) {
 					if (bankList.size() > 0)
 						intent.putExtra("bankInfo", bankInfo);
-				}
+				} else
+					intent.putExtra("bankInfo", tjbBankInfo != null ? tjbBankInfo : bankInfo);
 
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_in, R.anim.activity_out);

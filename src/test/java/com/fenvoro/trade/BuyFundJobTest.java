@@ -105,6 +105,9 @@ public class BuyFundJobTest {
 		tap(select, R.id.btn_next);
 		PayActivity pay = next(select, PayActivity.class);
 		assertTrue(pay.getIntent().getBooleanExtra("tjbTrade", false));
+		type(pay, R.id.edt_buy_money, ApiServer.TRADE_PASSWORD);
+		tap(pay, R.id.btn_sure);
+		next(pay, PaySuccess.class);
 	}
 
 	@Test
