@@ -19,6 +19,7 @@ import com.fenvoro.common.BaseActivity;
 import com.fenvoro.common.Utils;
 import com.fenvoro.fragment.AssetsFragment;
 import com.fenvoro.fragment.FindFragment;
+import com.fenvoro.fragment.InformationFragment;
 import com.fenvoro.fragment.ProductFragment;
 import com.fenvoro.intface.OnLoginListener;
 import com.fenvoro.ui.AboutUsActivity;
@@ -35,15 +36,16 @@ import com.fenvoro.ui.VersionInfoActivity;
 import com.fenvoro.widget.ActionBar;
 
 /**
- * The main screen: four tabs (100 home, 101 products, 102 product library, 103 my assets) and the
- * side menu. Screens that return here set FragmentCode (and ChildFragmentCode for a product list)
- * before starting it, or pass "pageTag"/"productPageTag"; the tab is chosen when it shows.
+ * The main screen: five tabs (100 home, 101 products, 102 product library, 103 my assets, 104 news)
+ * and the side menu. Screens that return here set FragmentCode (and ChildFragmentCode for a product
+ * list) before starting it, or pass "pageTag"/"productPageTag"; the tab is chosen when it shows.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static final int HOME = 100;
 	public static final int PRODUCT = 101;
 	public static final int FIND = 102;
 	public static final int ASSETS = 103;
+	public static final int INFORMATION = 104;
 
 	public static int FragmentCode = HOME;
 	public static int ChildFragmentCode = -1;
@@ -59,10 +61,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView unRead;
 	private int currentCode;
 	private Fragment currentFragment;
-	private final int[] tabCodes = { HOME, PRODUCT, FIND, ASSETS };
-	private final int[] tabIds = { R.id.linMain, R.id.linProduct, R.id.linFind, R.id.linAssets };
-	private final int[] iconIds = { R.id.btnMain, R.id.btnProduct, R.id.btnFind, R.id.btnAssets };
-	private final int[] textIds = { R.id.txtMain, R.id.txtProduct, R.id.txtFind, R.id.txtAssets };
+	private final int[] tabCodes = { HOME, PRODUCT, FIND, ASSETS, INFORMATION };
+	private final int[] tabIds = { R.id.linMain, R.id.linProduct, R.id.linFind, R.id.linAssets, R.id.linInformation };
+	private final int[] iconIds = { R.id.btnMain, R.id.btnProduct, R.id.btnFind, R.id.btnAssets, R.id.btnInformation };
+	private final int[] textIds = { R.id.txtMain, R.id.txtProduct, R.id.txtFind, R.id.txtAssets, R.id.txtInformation };
 
 	private final BroadcastReceiver unreadReceiver = new BroadcastReceiver() {
 		@Override
@@ -189,6 +191,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			return new FindFragment();
 		case ASSETS:
 			return new AssetsFragment();
+		case INFORMATION:
+			return new InformationFragment();
 		default:
 			return null;
 		}
