@@ -289,6 +289,8 @@ final class Router {
 			return page(messages(u), p, 10);
 		case "messageCenter/v1/findMessageInfoDetail":
 			return messageDetail(p, u);
+		case "newsInfo/v1/newsInfoList":
+			return page(newsList(), p, 10);
 		case "newsInfo/v1/newsInfoDetail":
 			return news(p);
 		case "manage/v1/queryInviteInfo":
@@ -1611,6 +1613,16 @@ final class Router {
 				return obj("title", m.get("title"), "publishTime", m.get("publishTime"), "content", m.get("content"));
 			}
 		throw fail("消息不存在");
+	}
+
+	/** The seed news as list rows (Information), newest first. */
+	private List<JsonNode> newsList() {
+		List<JsonNode> out = new ArrayList<>();
+		for (JsonNode n : st.seed.get("news"))
+			out.add(obj("id", n.get("id").asLong(), "title", n.get("title").asText(), "digest", n.get("digest").asText(),
+					"imageLink", n.get("imageLink").asText(), "publishTime", born - n.get("daysAgo").asLong() * 86400000L));
+		out.sort((a, b) -> Long.compare(b.get("publishTime").asLong(), a.get("publishTime").asLong()));
+		return out;
 	}
 
 	private JsonNode news(Map<String, String> p) {
