@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Starts the stand-in server and the app at its launcher, then walks the screens a first-time
- * visitor reaches (guide, home, products, product library, my assets), printing each screen's
+ * visitor reaches (guide, home, products, product library, my assets, news), printing each screen's
  * visible texts and saving a screenshot under target/screens/.
  * Run: mvn -q test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false -Dtest.redirectOutput=false
  */
@@ -59,8 +59,8 @@ public class RunApp {
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 			settle();
 			show(main, "home");
-			int[] tabs = { R.id.linProduct, R.id.linFind, R.id.linAssets };
-			String[] names = { "products", "library", "assets" };
+			int[] tabs = { R.id.linProduct, R.id.linFind, R.id.linAssets, R.id.linInformation };
+			String[] names = { "products", "library", "assets", "news" };
 			for (int i = 0; i < tabs.length; i++) {
 				main.findViewById(tabs[i]).performClick();
 				settle();
