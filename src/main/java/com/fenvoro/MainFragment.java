@@ -272,6 +272,10 @@ public class MainFragment extends BaseFragment implements
 	@Override
     public boolean onFinishRequest(int requestId) {
         loadingView.finished();
+		if(requestId==REQUEST_ID_GetHotProduct)
+		{
+			productlay.setVisibility(View.VISIBLE);
+		}
 		reFreshScrollView.refreshComplete();
 		return super.onFinishRequest(requestId);
     }
