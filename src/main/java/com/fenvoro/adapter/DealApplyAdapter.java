@@ -96,8 +96,8 @@ public class DealApplyAdapter extends AbsExpandableListAdapter<DealQuery, DealQu
 		} else {
 			holder.relevanceBank.setText(child.bankName + "|尾号(" + child.cardNO + ")");
 		}
-		// parseInt throws on a null or non-numeric status code. A code outside 0–4 leaves the icon
-		// and status text from the recycled view.
+		// parseInt throws on a null or non-numeric status code. A code outside 0–4 clears the icon
+		// and status text.
 		int state = Integer.parseInt(child.statusCode);
 		// 订单状态
 		if (state == 0 || state == 1) {// 待确认
@@ -112,6 +112,9 @@ public class DealApplyAdapter extends AbsExpandableListAdapter<DealQuery, DealQu
 		} else if (state == 4) {// 已撤单
 			holder.stateIcon.setImageDrawable(parent.getResources().getDrawable(R.drawable.success));
 			holder.dealState.setText("已撤单");
+		} else {
+			holder.stateIcon.setImageDrawable(null);
+			holder.dealState.setText("");
 		}
 
 		//显示订单状态
