@@ -119,6 +119,9 @@ public class DealVerifyAdapter extends AbsExpandableListAdapter<DealQuery, DealQ
 		} else if (state == 4) {// 已撤单
 			holder.stateIcon.setImageDrawable(parent.getResources().getDrawable(R.drawable.success));
 			holder.dealState.setText("已撤单");
+		} else {
+			holder.stateIcon.setImageDrawable(null);
+			holder.dealState.setText("");
 		}
 
 		//定时定额对于的状态
