@@ -84,16 +84,20 @@ public class GuShouListAdapter extends AbsAdapter<GuShouListInfo> {
         }else if ("5".equals(info.displayStatus)) {
             content.img_kind.setImageResource(R.drawable.yiduifu);
         }
-        if ("4".equals(info.displayStatus) || "6".equals(info.displayStatus)) {
-            content.lay_bottom.setVisibility(View.GONE);
-            content.bottom_time.setVisibility(View.VISIBLE);
-            // A recycled holder may still carry the countdown of its previous item. It is
-            // cancelled first so two tasks never post into the same holder.
+        // A recycled holder may still carry the countdown of its previous item. It is
+        // cancelled first so two tasks never post into the same holder.
+        synchronized (content) {
             if(content.task!=null){
                 content.task.cancel();
+                content.timer.cancel();
                 content.task=null;
                 content.timer=null;
             }
+        }
+        mHandler.removeMessages(0, content);
+        if ("4".equals(info.displayStatus) || "6".equals(info.displayStatus)) {
+            content.lay_bottom.setVisibility(View.GONE);
+            content.bottom_time.setVisibility(View.VISIBLE);
             if ("4".equals(info.displayStatus)) {
                 // startTime is epoch milliseconds as a decimal string and must parse as a long.
                 content.timecount.setText(sdf.format(new Date(Long.parseLong(info.startTime))));
@@ -133,7 +137,8 @@ public class GuShouListAdapter extends AbsAdapter<GuShouListInfo> {
 
     public void updateSingleRow(final GuShouListInfo info,final ViewContent content) {
         // Each call starts a new Timer. The task stops itself once the countdown passes zero.
-        content.timer = new Timer();
+        final Timer timer = new Timer();
+        content.timer = timer;
         // Remaining whole seconds until startTime, truncated. A start 65,500 ms ahead gives 65.
         long mTime=Long.parseLong(info.startTime)-System.currentTimeMillis();
         info.seconds=(int) (mTime/1000);
@@ -151,13 +156,17 @@ public class GuShouListAdapter extends AbsAdapter<GuShouListInfo> {
                     message.setData(data);
                     mHandler.sendMessage(message);
                     info.seconds--;
-                    // After 0 has been sent, seconds becomes -1 and the task cancels itself and
-                    // clears the holder's references.
+                    // After 0 has been sent, seconds becomes -1 and the task cancels its timer and
+                    // clears the holder's references if they still belong to it.
                     if (info.seconds < 0) {
                         condition = false;
-                        content.task.cancel();
-                        content.task=null;
-                        content.timer=null;
+                        timer.cancel();
+                        synchronized (content) {
+                            if (content.task == this) {
+                                content.task=null;
+                                content.timer=null;
+                            }
+                        }
                     }
                 }
             }
@@ -167,6 +176,8 @@ public class GuShouListAdapter extends AbsAdapter<GuShouListInfo> {
         if (info.seconds >= 0) {
             // The first tick runs immediately, then one every 1000 ms.
             content.timer.schedule(content.task, 0, 1000);
+        } else {
+            timer.cancel();
         }
     }
 
