@@ -91,6 +91,8 @@ public class GuShouQueryAdapter extends AbsExpandableListAdapter<GuShouDealQuery
 			childHolder.stateIcon.setImageDrawable(parent.getResources().getDrawable(R.drawable.success));//成功图标
 		} else if(state == 3){
 			childHolder.stateIcon.setImageDrawable(parent.getResources().getDrawable(R.drawable.failed));//失败图标
+		} else {
+			childHolder.stateIcon.setImageDrawable(null);
 		}
 		childHolder.dealState.setText(guShouDealQueryInfo.statusDesc);
 		
