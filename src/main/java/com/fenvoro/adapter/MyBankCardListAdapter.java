@@ -48,11 +48,13 @@ public class MyBankCardListAdapter extends AbsAdapter<BankInfo> {
 		holder.tx_bank_desc.setText(Utils.StrLimitTxt(info));
 
 		// The tail is set only when the trimmed account is longer than 4 chars, e.g. "6222001234"
-		// gives "|尾号(1234)". Shorter accounts set no text here.
+		// gives "|尾号(1234)". Shorter accounts clear the tail text.
 		int len = info.bankAccount.trim().length();
 		if(len>4){
-			String tail_bankAccount = info.bankAccount.substring(len-4, len);
+			String tail_bankAccount = info.bankAccount.trim().substring(len-4, len);
 			holder.bankCardtailNumber.setText("|尾号("+tail_bankAccount+")");
+		} else {
+			holder.bankCardtailNumber.setText("");
 		}
 		return convertView;
 	}
