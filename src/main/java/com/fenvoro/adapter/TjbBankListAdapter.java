@@ -54,7 +54,7 @@ public class TjbBankListAdapter extends AbsAdapter<BankInfo> {
 		// The account must have at least 4 chars or substring throws, e.g. "6222001234" gives
 		// "尾号1234".
 		int len = info.bankAccount.trim().length();
-		String tail_bankAccount = info.bankAccount.substring(len - 4, len);
+		String tail_bankAccount = info.bankAccount.trim().substring(len - 4, len);
 		holder.bankCardtailNumber.setText("尾号" + tail_bankAccount);
 		return convertView;
 	}
