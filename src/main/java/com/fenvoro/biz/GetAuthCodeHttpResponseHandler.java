@@ -108,6 +108,7 @@ public class GetAuthCodeHttpResponseHandler extends AsyncHttpResponseHandler {
 					}
 
 					byte[] b = out.toByteArray();
+					responseBody = new String(b, getCharset());
 
 				}
 			} catch (IOException e) {
