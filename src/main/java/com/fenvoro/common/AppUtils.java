@@ -11,6 +11,8 @@ import com.fenvoro.R;
 import com.fenvoro.ui.PromotionH5Activity;
 import com.galberia.library.util.DateUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 
 /** Small helpers shared by screens. */
@@ -27,7 +29,15 @@ public class AppUtils {
 	public static Bitmap readBitmap(Context context, int resId) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+		InputStream is = context.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/** Two decimals, rounded half up, as Utils.numberFormat. */
