@@ -65,7 +65,7 @@ public class CommonFunction {
 											   final View view) {
 		// Not shown here; the caller calls show().
 		Dialog dialog = new AlertDialog.Builder(context).create();
-		dialog.setContentView(view);
+		((AlertDialog) dialog).setView(view);
 		return dialog;
 	}
 
