@@ -25,8 +25,9 @@ public class DownLoadManager {
 		File file = new File(Environment.getExternalStorageDirectory(), url.substring(url.lastIndexOf('/') + 1));
 		file.getParentFile().mkdirs();
 		InputStream is = conn.getInputStream();
-		FileOutputStream fos = new FileOutputStream(file);
+		FileOutputStream fos = null;
 		try {
+			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int len, total = 0;
 			while ((len = is.read(buffer)) != -1) {
@@ -35,7 +36,9 @@ public class DownLoadManager {
 				pd.setProgress(total / 1024 / 1024);
 			}
 		} finally {
-			fos.close();
+			if (fos != null) {
+				fos.close();
+			}
 			is.close();
 			conn.disconnect();
 		}
