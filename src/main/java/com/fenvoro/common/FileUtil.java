@@ -28,6 +28,7 @@ public class FileUtil {
 		dir.mkdirs();
 		InputStream in = null;
 		OutputStream out = null;
+		boolean copied = false;
 		try {
 			in = context.getAssets().open(fileName);
 			out = new FileOutputStream(new File(dir, fileName));
@@ -36,6 +37,7 @@ public class FileUtil {
 			while ((count = in.read(buffer)) > 0) {
 				out.write(buffer, 0, count);
 			}
+			copied = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -45,8 +47,11 @@ public class FileUtil {
 				if (out != null)
 					out.close();
 			} catch (IOException e) {
+				copied = false;
 				e.printStackTrace();
 			}
+			if (!copied)
+				new File(dir, fileName).delete();
 		}
 	}
 }
