@@ -208,7 +208,7 @@ public class Log {
 	 */
 	public static int e(String tag, String msg) {
 		if (ISPRINT)
-			return android.util.Log.d(tag, msg);
+			return android.util.Log.e(tag, msg);
 		else
 			return RETURN;
 	}
