@@ -59,6 +59,9 @@ public class ShareApiUtils{
 			instance = new ShareApiUtils();
 
 		}
+		if (ShareApiUtils.act != act) {
+			instance.popupWindow = null;
+		}
 		ShareApiUtils.act = act;
 		instance.content = content;
 		// Runs on every call, not only the first, so the handlers are registered with the shared
