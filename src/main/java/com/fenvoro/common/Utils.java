@@ -396,14 +396,14 @@ public class Utils {
 	public static void hideAndAddFragment(FragmentManager fm,
 			Fragment fromFragment, Fragment toFragment, int id) {
 		hideAndAddFragment(fm, fromFragment, toFragment,
-				android.R.id.content,null);
+				id,null);
 	}
 
 	
 	public static void hideAndAddFragment(FragmentManager fm,
 			Fragment fromFragment, Fragment toFragment, int id,String tag) {
 		hideAndAddFragment(fm, fromFragment, toFragment,
-				android.R.id.content,tag,false);
+				id,tag,false);
 	}
 	public static void hideAndAddFragment(FragmentManager fm,
 			Fragment fromFragment, Fragment toFragment, int id,String tag,boolean isAddAnimation) {
@@ -919,8 +919,8 @@ public class Utils {
 
 	        int i = ca.get(Calendar.DAY_OF_WEEK);
 
-	        // A Friday at or after 15:00 moves to Monday here. The hour check below still sees the
-	        // same hour, so it adds one more day.
+	        // A Friday at or after 15:00 moves to Monday here. The hour check below skips it, so no
+	        // extra day is added.
 	        if (i == 6 && ca.get(Calendar.HOUR_OF_DAY) >= 15) {
 	            ca.add(Calendar.DATE, 3);
 	        }
@@ -932,9 +932,9 @@ public class Utils {
 	            ca.add(Calendar.DATE, 1);
 	        }
 
-	        // At or after 15:00 the start counts from the next day. The time of day is kept, so
-	        // this check also fires after the weekend shifts above.
-	        if (ca.get(Calendar.HOUR_OF_DAY) >= 15) {
+	        // At or after 15:00 the start counts from the next day. This applies only from Monday
+	        // to Thursday, since the shifts above already land on the next working day.
+	        if (i >= 2 && i <= 5 && ca.get(Calendar.HOUR_OF_DAY) >= 15) {
 	            ca.add(Calendar.DATE, 1);
 	        }
 
