@@ -36,6 +36,7 @@ import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.AssetsDaysIncomeParser;
 import com.fenvoro.responseparser.BasePaser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -115,6 +116,8 @@ public class AssetsEarningsFragment extends BaseFragment implements
 				// Slot 0 is the public-fund series and slot 1 is the other product. setLineData
 				// reads DataYList by these two indices.
 				getYDatas(0, incomeInfo.gmAssetIncomeList);
+			} else {
+				DataYList.add(new LinkedList<Double>());
 			}
 			if (incomeInfo.tjbAssetIncomeList != null) {
 				getYDatas(1, incomeInfo.tjbAssetIncomeList);
@@ -182,6 +185,11 @@ public class AssetsEarningsFragment extends BaseFragment implements
 		InputStream inStram = getResources().openRawResource(
 				R.drawable.no_table_data);
 		Bitmap mBitmap = BitmapFactory.decodeStream(inStram);
+		try {
+			inStram.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		mChart.setNoDataBitmap(mBitmap);
 		XAxis xl = mChart.getXAxis();
 		xl.setAvoidFirstLastClipping(true);
@@ -244,8 +252,9 @@ public class AssetsEarningsFragment extends BaseFragment implements
 			set1.setDrawCubic(false);
 			dataSets.add(set1); // add the datasets
 		}
-		// Reads slot 1 unconditionally, so both series slots are expected here.
-		LinkedList<Double> DataY2 = DataYList.get(1);
+		// Slot 1 may be missing when only the first series came back; it is then treated as empty.
+		LinkedList<Double> DataY2 = DataYList.size() > 1 ? DataYList.get(1)
+				: new LinkedList<Double>();
 		ArrayList<Entry> yVals2 = new ArrayList<Entry>();// y轴值
 		for (int i = 0; i < DataY2.size(); i++) {
 			double val = DataY2.get(i);
