@@ -194,10 +194,14 @@ public class AssetsFragment extends BaseFragment implements View.OnClickListener
 
 		// commitAllowingStateLoss does not throw if the activity has already saved its state; in
 		// that case the added fragment may not survive a restore.
-		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-		assetsEarningsFragment = new AssetsEarningsFragment();
-		ft.add(R.id.fragment_content_splinetable, assetsEarningsFragment);
-		ft.commitAllowingStateLoss();
+		assetsEarningsFragment = (AssetsEarningsFragment) getChildFragmentManager().findFragmentById(
+				R.id.fragment_content_splinetable);
+		if (assetsEarningsFragment == null) {
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+			assetsEarningsFragment = new AssetsEarningsFragment();
+			ft.add(R.id.fragment_content_splinetable, assetsEarningsFragment);
+			ft.commitAllowingStateLoss();
+		}
 	}
 
 	@Override
