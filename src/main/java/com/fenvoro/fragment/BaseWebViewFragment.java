@@ -181,7 +181,7 @@ public abstract class BaseWebViewFragment extends BaseFragment  implements OnLog
 	public void workhtmldata(String htmldata)
 	{
 		try {
-			htmldata = new String(htmldata.getBytes("GB2312"),"GB2312");//对数据进行转码
+			htmldata = new String(htmldata.getBytes("UTF-8"),"UTF-8");//对数据进行转码
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
