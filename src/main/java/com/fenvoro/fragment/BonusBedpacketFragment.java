@@ -190,7 +190,9 @@ public class BonusBedpacketFragment extends BaseFragment implements View.OnClick
 					list_view.disablePullLoad();
 				}
 				pageIndex++;
-				refreshView(info);
+				if (info != null) {
+					refreshView(info);
+				}
 				break;
 
 			case GETREDDATA_MORE:
@@ -199,7 +201,8 @@ public class BonusBedpacketFragment extends BaseFragment implements View.OnClick
 				refreshListView(info);
 				// pageIndex has already moved past the page just loaded. With totlePage 3, loading
 				// page 3 leaves pageIndex at 4, which stops further loads.
-				if (info.items.size() == 0 || pageIndex > totlePage) {
+				if (info.items == null || info.items.size() == 0
+						|| pageIndex > totlePage) {
 					list_view.disablePullLoad();
 				}
 				break;
