@@ -189,7 +189,8 @@ public class BonusExperienceFragment extends BaseFragment implements
 		// on null or non-numeric text.
 		receive_number.setText(Decimalformat.format(Double
 				.valueOf(einfo.experienceMoney)));
-		// Appends rather than replaces, so each successful response adds one more row.
+		// Replaces the previous rows, so each successful response shows just its own row.
+		resultList.clear();
 		resultList.addAll(info.resultList);
 		adapter.notifyDataSetChanged();
 	}
