@@ -95,20 +95,20 @@ public class CollectionListAdapter extends BaseAdapter {
 						R.string.txt_minprice,
 						String.format("%.2f",
 								Double.parseDouble(info.minMoney)))));
+		} else {
+			viewContent.txtminMoney.setText("");
 		}
 
 		if (info.yieldRate != null) {
 			float floatYield = Float.valueOf(info.yieldRate);
 			// Fund type code "2" uses Utils.Decimalformatfour and the seven-day annualised yield
 			// label. Every other code uses Utils.Decimalformat and the past-year label.
-			if (!TextUtils.isEmpty(info.fundTypeCode)) {
-				if (info.fundTypeCode.equals("2")) {
-					viewContent.txtreturn_productList
-					.setText(Utils.Decimalformatfour.format(floatYield) + "");
-				} else {
-					viewContent.txtreturn_productList
-					.setText(Utils.Decimalformat.format(floatYield) + "");
-				}
+			if ("2".equals(info.fundTypeCode)) {
+				viewContent.txtreturn_productList
+				.setText(Utils.Decimalformatfour.format(floatYield) + "");
+			} else {
+				viewContent.txtreturn_productList
+				.setText(Utils.Decimalformat.format(floatYield) + "");
 			}
 			// Zero or positive yields are red and negative ones green. The parent label takes the
 			// same colour.
@@ -127,12 +127,10 @@ public class CollectionListAdapter extends BaseAdapter {
 			// A missing yield shows a dash placeholder.
 			viewContent.txtreturn_productList.setText("—.—");
 		}
-		if (!TextUtils.isEmpty(info.fundTypeCode)) {
-			if (info.fundTypeCode.equals("2")) {
-				viewContent.txtOneYear.setText("7日年化收益");
-			} else {
-				viewContent.txtOneYear.setText("近一年收益");
-			}
+		if ("2".equals(info.fundTypeCode)) {
+			viewContent.txtOneYear.setText("7日年化收益");
+		} else {
+			viewContent.txtOneYear.setText("近一年收益");
 		}
 		viewContent.txtStockCode.setText(info.fundCode);
 		Utils.setKindImg(info, viewContent.img_kind);
