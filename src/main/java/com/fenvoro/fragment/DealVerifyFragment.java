@@ -2,6 +2,7 @@ package com.fenvoro.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,14 +246,16 @@ public class DealVerifyFragment extends AbsFragment implements ResponseExecuter,
         dp.setMaxDate(System.currentTimeMillis());
         dp.setCalendarViewShown(false);
         // Reopen on the last confirmed date when one is stored.
-        if (mYear > 0 && mMonth > 0 && mDay > 0) {
+        if (mYear > 0 && mMonth >= 0 && mDay > 0) {
             dp.init(mYear, mMonth, mDay, null);
         }
         dialog.setTitle("选择查询月份");
         dialog.show();
         if (dp != null) {
             // 隐藏日期选择中的“日”列，只选年月
-            ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+            int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
+            View day = dayId != 0 ? dp.findViewById(dayId) : null;
+            (day != null ? day : ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2)).setVisibility(View.GONE);
         }
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
