@@ -131,6 +131,8 @@ public class FootPrintListAdapter extends BaseAdapter {
 			vc.txtminMoney.setText(String.format(context.getResources()
 					.getString(R.string.txt_minprice,
 					String.format("%.2f", Double.parseDouble(info.minMoney)))));
+		} else {
+			vc.txtminMoney.setText("");
 		}
 		if (info.yieldRate != null) {
 			float yield =Float.valueOf(info.yieldRate);
@@ -147,6 +149,10 @@ public class FootPrintListAdapter extends BaseAdapter {
 				{
 					vc.txtreturn_productList.setText(Utils.Decimalformat.format(yield)+"");
 				}
+			}
+			else
+			{
+				vc.txtreturn_productList.setText(Utils.Decimalformat.format(yield)+"");
 			}
 			
 			// Zero counts as a gain and is shown in red. Only negative yields are green.
@@ -176,6 +182,10 @@ public class FootPrintListAdapter extends BaseAdapter {
 			{
 				vc.txtOneYear.setText("近一年收益");
 			}
+		}
+		else
+		{
+			vc.txtOneYear.setText("近一年收益");
 		}
 		
 		
