@@ -46,7 +46,7 @@ public class ForgetFragment extends BaseFragment implements View.OnClickListener
 	private Button lblTime,btnSubmit;
 	private TextView tip;
 	private EditText txtPhone, txtValidCode;
-	private int secondTime;
+	private volatile int secondTime;
 	private ScheduledExecutorService scheduledExecutorService;
 	private String uniqueCode;
 	public ForgetFragment()
@@ -258,6 +258,10 @@ public class ForgetFragment extends BaseFragment implements View.OnClickListener
 
 	private void startTask()
 	{
+		if (scheduledExecutorService != null)
+		{
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// First tick fires at once, then once per second. With a start value of 3, the button
 		// shows 3, 2 and 1, then is re-enabled on the fourth tick.
