@@ -2,6 +2,7 @@ package com.fenvoro.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,10 +234,21 @@ public class FundDividendFragment extends AbsFragment implements ResponseExecute
 			dialog.show();
 			if (dp != null)
 			{
-				// Walks the picker's internal view tree by position. It relies on a ViewGroup at
-				// index 0 whose first child has at least three children.
-				ViewGroup viewGroup = (ViewGroup) dp.getChildAt(0);
-				((ViewGroup) viewGroup.getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+				// Hides the day spinner by its platform id, because the spinner order follows the
+				// locale. Only if that id is not found does it walk the picker's internal view tree
+				// by position, relying on a ViewGroup at index 0 whose first child has at least three
+				// children.
+				int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
+				View daySpinner = dayId != 0 ? dp.findViewById(dayId) : null;
+				if (daySpinner != null)
+				{
+					daySpinner.setVisibility(View.GONE);
+				}
+				else
+				{
+					ViewGroup viewGroup = (ViewGroup) dp.getChildAt(0);
+					((ViewGroup) viewGroup.getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+				}
 			}
 			confirm.setOnClickListener(new View.OnClickListener()
 			{
