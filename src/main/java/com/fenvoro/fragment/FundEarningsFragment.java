@@ -31,6 +31,7 @@ import com.fenvoro.responseparser.AssetsDaysIncomeParser;
 import com.fenvoro.responseparser.BasePaser;
 import com.fenvoro.widget.MyMarkerView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -169,6 +170,10 @@ public class FundEarningsFragment extends AbsFragment implements View.OnClickLis
 		InputStream is = getResources().openRawResource(
 				R.drawable.no_table_data);
 		Bitmap mBitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		mChart.setNoDataBitmap(mBitmap);
 		XAxis xl = mChart.getXAxis();
 		xl.setAvoidFirstLastClipping(true);// 避免两端的标签被剪切
@@ -232,7 +237,7 @@ public class FundEarningsFragment extends AbsFragment implements View.OnClickLis
 			ArrayList<Entry> yVals2 = new ArrayList<Entry>();
 
 			for (int i = 0; i < DataY2.size(); i++) {
-				double Yval = DataY1.get(i);
+				double Yval = DataY2.get(i);
 				yVals2.add(new Entry((float) Yval, i));
 			}
 
@@ -248,6 +253,7 @@ public class FundEarningsFragment extends AbsFragment implements View.OnClickLis
 			set2.setHighLightColor(Color.rgb(244, 117, 117));
 
 			ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
+			dataSets.add(set1);
 			dataSets.add(set2);
 
 			// create a data object with the datasets
