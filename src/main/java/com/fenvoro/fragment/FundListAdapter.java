@@ -2,6 +2,7 @@ package com.fenvoro.fragment;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,18 +104,20 @@ public class FundListAdapter extends BaseAdapter
 		// non-numeric text throws NumberFormatException.
 		content.txtminMoney.setText(String.format(context.getResources().getString(R.string.txt_minprice, TextUtils.isEmpty(info.minMoney)?"0.01": Utils.Decimalformat.format(Float.valueOf(info.minMoney)))));
 		content.txtreturn_productList.setVisibility(View.VISIBLE);
-		content.txtreturn_productList.setTextSize(SizeFactory.sp2Px(20));
+		content.txtreturn_productList.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeFactory.sp2Px(20));
 		if (!TextUtils.isEmpty(info.yieldRate)){
 			float floatYield = Float.valueOf(info.yieldRate);
 			if (!TextUtils.isEmpty(info.fundTypeCode)) {
-				// Fund type "2" uses the four-decimal format; every other non-empty type uses
-				// Utils.Decimalformat.
+				// Fund type "2" uses the four-decimal format; every other type, including an empty
+				// one, uses Utils.Decimalformat.
 				if (info.fundTypeCode.equals("2")) {
 					content.txtreturn_productList.setText(Utils.Decimalformatfour.format(floatYield)+"");
 				}else{
 					content.txtreturn_productList.setText(Utils.Decimalformat.format(floatYield)+"");
 				}
 				
+			}else{
+				content.txtreturn_productList.setText(Utils.Decimalformat.format(floatYield)+"");
 			}
 			// Zero counts as a gain, so it is shown in red; only negative yields are green.
 			if (floatYield >= 0){
