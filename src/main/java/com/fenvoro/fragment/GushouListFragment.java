@@ -69,7 +69,7 @@ public class GushouListFragment extends BaseFragment implements OnRefreshListene
 		loadingView.setOnHandlerListener(new LoadHandler(activity) {
 			@Override
 			public void onTryAgain() {
-				initGetData(REQUEST_ID_GetProduct, 1);
+				initFirstData();
 			}
 		});
 		list_view.setAdapter(adapter = new GuShouListAdapter());
