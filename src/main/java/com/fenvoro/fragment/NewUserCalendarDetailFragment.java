@@ -19,11 +19,16 @@ public class NewUserCalendarDetailFragment extends BaseFragment {
     private NewUserFund newUserFund;
 
     /**
-     * newUserFund must be set here. initView reads term without a null check.
+     * newUserFund must be set here. The texts derived from term are kept in the arguments.
      */
     public static NewUserCalendarDetailFragment newInstance(NewUserFund newUserFund) {
         NewUserCalendarDetailFragment nucf = new NewUserCalendarDetailFragment();
         nucf.newUserFund = newUserFund;
+        Bundle args = new Bundle();
+        args.putString("dateEnd", "D+" + newUserFund.term + "日");
+        args.putString("moneyBackDate", "D+" + (newUserFund.term + 2) + "日至"
+                + (newUserFund.term + 4) + "日");
+        nucf.setArguments(args);
         return nucf;
     }
 
@@ -45,10 +50,9 @@ public class NewUserCalendarDetailFragment extends BaseFragment {
         txtSeeBack = (TextView) view.findViewById(R.id.txtSeeBack);
         txtdateBuy.setText("D日(D是自然日)");
         txtdateStart.setText("D+1日");
-        txtdateEnd.setText("D+" + newUserFund.term + "日");
+        txtdateEnd.setText(getArguments().getString("dateEnd"));
         // Term 7 gives an end of "D+7日" and a money-back text of "D+9日至11日" (term + 2 to term +
         // 4).
-        txtMoneyBackDate.setText("D+" + (newUserFund.term + 2) + "日至"
-                + (newUserFund.term + 4) + "日");
+        txtMoneyBackDate.setText(getArguments().getString("moneyBackDate"));
     }
 }
