@@ -73,8 +73,8 @@ public class NewUserNotesFragment extends BaseFragment implements IXListViewLoad
 			@Override
 			public void onTryAgain() {
 				// A retry asks for the same page again, because a failed request never advanced
-				// pageIndex.
-				GetData(pageIndex, pageSize, REQUEST_ID_GETNotes);
+				// pageIndex. Once a page has loaded, the retry goes through the load-more request.
+				GetData(pageIndex, pageSize, pageIndex > 1 ? REQUEST_ID_GetMore : REQUEST_ID_GETNotes);
 			}
 		});
 		// The adapter is built before any response arrives because its constructor sets mInflater,
