@@ -186,7 +186,8 @@ public class NewUserPayinvestFragment extends BaseFragment implements View.OnCli
 		}
 		switch (v.getId()) {
 		case R.id.btn_next:
-			// The checks run in this order: minimum, maximum, bank single limit, remaining quota,
+			// Once the amount parses and a card is chosen, the checks run in this order: minimum,
+			// maximum, bank single limit, remaining quota,
 			// multiple of 100, agreement box. The first one that fails shows its toast and stops
 			// the purchase.
 			EditNum = edt_buy_money.getText().toString().trim();
@@ -195,7 +196,17 @@ public class NewUserPayinvestFragment extends BaseFragment implements View.OnCli
 			} else {
 				// EditNum must be a plain decimal string, because the BigDecimal constructor
 				// accepts nothing else.
-				BigDecimal dbBuySum = new BigDecimal(EditNum);
+				BigDecimal dbBuySum;
+				try {
+					dbBuySum = new BigDecimal(EditNum);
+				} catch (NumberFormatException e) {
+					CommonFunction.ShowToast(activity, activity.getResources().getString(R.string.MSG_ERRORMESSAGE_014));
+					return;
+				}
+				if (bankinfo == null || MinBuy == null || MaxBuy == null) {
+					CommonFunction.ShowToast(activity, "请选择银行卡");
+					return;
+				}
 				BigDecimal singleLimit = new BigDecimal(bankinfo.singleLimit);
 				// BigDecimal.compareTo returns -1, 0 or 1, so == -1 means below the minimum and ==
 				// 1 means above.
@@ -224,7 +235,7 @@ public class NewUserPayinvestFragment extends BaseFragment implements View.OnCli
 					BigDecimal ibg = new BigDecimal(100);
 					// The amount must be a multiple of 100. For example, 1200 leaves 0 and passes,
 					// while 1250 leaves 50 and is refused.
-					if (dbBuySum.divideAndRemainder(ibg)[1].intValue() != 0) {
+					if (dbBuySum.divideAndRemainder(ibg)[1].signum() != 0) {
 						CommonFunction.ShowToast(activity, activity.getResources().getString(R.string.MSG_ERRORMESSAGE_017));
 					} else {
 						if (!check_box1.isChecked()) {
@@ -248,6 +259,8 @@ public class NewUserPayinvestFragment extends BaseFragment implements View.OnCli
 					bankinfo = bank;
 					iv_bankicon.setImageDrawable(Utils.getBankForPayResource(bankinfo.bankCode, activity));
 					tx_bank_name.setText(bankinfo.bankName);
+					tx_bank_end.setText("|尾号(" + bankinfo.subAccount + ")");
+					tx_bank_desc.setText(Utils.StrLimitTxt(bankinfo));
 				}
 			}, listBank).show(getFragmentManager(), "");
 			break;
