@@ -452,6 +452,15 @@ public class OpenAccountCheckNumFragment extends BaseFragment implements
 		}
 		scheduledExecutorService = null;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
 	
 	/** 设置发送验证码按钮的样式 */
 	private void setSendCodeBtnStyle(boolean enable, String showText) {
