@@ -176,6 +176,7 @@ public class OpenAccountFragment extends BaseFragment implements
 			btnNext.setOnClickListener(this);
 		} else {
 			btnNext.setTextColor(getResources().getColor(R.color.gray));
+			btnNext.setOnClickListener(null);
 		}
 	}
 
@@ -211,6 +212,7 @@ public class OpenAccountFragment extends BaseFragment implements
 				btnNext.setOnClickListener(OpenAccountFragment.this);
 			} else {
 				btnNext.setTextColor(getResources().getColor(R.color.gray));
+				btnNext.setOnClickListener(null);
 			}
 		}
 	};
@@ -435,6 +437,7 @@ public class OpenAccountFragment extends BaseFragment implements
 			Log.i("wx", ">>info>>" + bankBranckInfo.cityNo);
 			bankNamebranch.setTextColor(activity.getResources().getColor(R.color.white));
 			bankNamebranch.setText(bankBranckInfo.openBankName);
+			AccountEdit.afterTextChanged(txtBankNum.getText());
 		}
 	}
 
