@@ -33,12 +33,15 @@ public class PrivateFundProductStaticFragment extends BaseFragment implements
 	private PrivateFund privateFund;
 
 	/**
-	 * privateFund is kept on the field, not in arguments. SetData and onClick dereference it, so
+	 * privateFund is kept on the field and in arguments. SetData and onClick dereference it, so
 	 * it must be non-null.
 	 */
 	public static PrivateFundProductStaticFragment newInstance(PrivateFund privateFund) {
 		PrivateFundProductStaticFragment fragment = new PrivateFundProductStaticFragment();
 		fragment.privateFund = privateFund;
+		Intent holder = new Intent();
+		holder.putExtra("Fund", privateFund);
+		fragment.setArguments(holder.getExtras());
 		return fragment;
 	}
 
@@ -46,6 +49,9 @@ public class PrivateFundProductStaticFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_privatefund_static, null);
+		if (privateFund == null && getArguments() != null) {
+			privateFund = (PrivateFund) getArguments().get("Fund");
+		}
 		initView();
 		return view;
 	}
