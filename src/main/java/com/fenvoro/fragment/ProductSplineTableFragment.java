@@ -148,11 +148,23 @@ public class ProductSplineTableFragment extends BaseFragment implements View.OnC
         fragment.FundCode = FundCode;
         fragment.publicFund = publicFund;
         fragment.privateFund = privateFund;
+        Bundle args = new Bundle();
+        args.putInt("FundType", FundType);
+        args.putString("FundCode", FundCode);
+        args.putSerializable("publicFund", publicFund);
+        args.putSerializable("privateFund", privateFund);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (FundCode == null && getArguments() != null) {
+            FundType = getArguments().getInt("FundType");
+            FundCode = getArguments().getString("FundCode");
+            publicFund = (PublicFund) getArguments().getSerializable("publicFund");
+            privateFund = (PrivateFund) getArguments().getSerializable("privateFund");
+        }
         view = inflater.inflate(R.layout.fragment_product_splinetable, null);
         initView();
         return view;
@@ -362,6 +374,7 @@ public class ProductSplineTableFragment extends BaseFragment implements View.OnC
             // The private chart needs all three series to be non-empty.
             if (labels != null && labels.size() > 0 && DataY != null && DataY.size() > 0 && DataHSY != null
                     && DataHSY.size() > 0) {
+                emptyView.setVisibility(View.GONE);
                 setPrivateFundData(labels, DataY, DataHSY);
             } else {
                 emptyView.setTitle("抱歉，暂无净值数据");
@@ -564,6 +577,8 @@ public class ProductSplineTableFragment extends BaseFragment implements View.OnC
 
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
         for (int i = 0; i < DataY.size(); i++) {
+            if (DataY.get(i) == null)
+                continue;
             double val = DataY.get(i);
             yVals1.add(new Entry((float) val, i));
         }
@@ -578,6 +593,8 @@ public class ProductSplineTableFragment extends BaseFragment implements View.OnC
 
         ArrayList<Entry> yVals2 = new ArrayList<Entry>();
         for (int i = 0; i < DataHSY.size(); i++) {
+            if (DataHSY.get(i) == null)
+                continue;
             double val = DataHSY.get(i);
             yVals2.add(new Entry((float) val, i));
         }
@@ -928,14 +945,15 @@ public class ProductSplineTableFragment extends BaseFragment implements View.OnC
             double unitNV;
 
             for (FundHistoryInfo hisInfo : listHistory) {
-                // Blank values are skipped, so this list can be shorter than the labels built from
-                // the same rows.
+                // Blank values are kept as null, so this list has the same length as the labels
+                // built from the same rows.
                 if (!TextUtils.isEmpty(hisInfo.unitNV)) {
                     unitNV = Double.parseDouble(hisInfo.unitNV);
                     listY.add(unitNV);
                     DataYmin = unitNV < DataYmin ? unitNV : DataYmin;
                     DataYMax = unitNV > DataYMax ? unitNV : DataYMax;
-                }
+                } else
+                    listY.add(null);
             }
         }
         return listY;
@@ -955,14 +973,15 @@ public class ProductSplineTableFragment extends BaseFragment implements View.OnC
             double HS300;
 
             for (FundHistoryInfo hisInfo : listHistory) {
-                // As above, blank HS300 values are skipped, so the length may differ from labels
-                // and from the NAV series.
+                // As above, blank HS300 values are kept as null, so the length matches labels
+                // and the NAV series.
                 if (!TextUtils.isEmpty(hisInfo.HS300)) {
                     HS300 = Double.parseDouble(hisInfo.HS300);
                     listY.add(HS300);
                     DataHSYmin = HS300 < DataHSYmin ? HS300 : DataHSYmin;
                     DataHSYmax = HS300 > DataHSYmax ? HS300 : DataHSYmax;
-                }
+                } else
+                    listY.add(null);
             }
 
         }
