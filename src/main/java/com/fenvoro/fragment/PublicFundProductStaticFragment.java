@@ -41,12 +41,18 @@ public class PublicFundProductStaticFragment extends BaseFragment implements Vie
 	{
 		PublicFundProductStaticFragment fragment = new PublicFundProductStaticFragment();
 		fragment.publicFund = pf;
+		Intent args = new Intent();
+		args.putExtra("Fund", pf);
+		fragment.setArguments(args.getExtras());
 		return fragment;
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_publicfund_static, null);
+		if (publicFund == null && getArguments() != null) {
+			publicFund = (PublicFund) getArguments().get("Fund");
+		}
 		initView();
 		return view;
 	}
