@@ -354,6 +354,7 @@ public class SimuListFragment extends BaseFragment implements
 				JSONArray data = objarray.getJSONArray("resultList");
 				if (data != null && data.length() > 0) {
 					if (requestId == REQUEST_ID_GetfundManager) {
+						listfundManager.clear();
 						for (int i = 0; i < data.length(); i++) {
 							FundType item = new FundType();
 							item.name = data.getString(i);
@@ -363,6 +364,7 @@ public class SimuListFragment extends BaseFragment implements
 							listfundManager.add(item);
 						}
 					} else {
+						listfundCompany.clear();
 						for (int i = 0; i < data.length(); i++) {
 							FundType item = new FundType();
 							item.name = data.getString(i);
@@ -384,10 +386,10 @@ public class SimuListFragment extends BaseFragment implements
 			FundType Nolimit = new FundType();
 			Nolimit.name = "不限";
 			Nolimit.code = "-1";
-			listFundType.add(0, Nolimit);
-			listfundManager.add(0, Nolimit);
-			listfundCompany.add(0, Nolimit);
-			listannualYield.add(0, Nolimit);
+			addNolimit(listFundType, Nolimit);
+			addNolimit(listfundManager, Nolimit);
+			addNolimit(listfundCompany, Nolimit);
+			addNolimit(listannualYield, Nolimit);
 			// Order must match stringsType.
 			List<List<FundType>> totleList = new ArrayList<List<FundType>>();
 			totleList.add(listfundManager);
@@ -397,6 +399,12 @@ public class SimuListFragment extends BaseFragment implements
 			mMenu.setmMenuItems(totleList);
 		}
 
+	}
+
+	private void addNolimit(List<FundType> list, FundType Nolimit) {
+		if (!"-1".equals(list.get(0).code)) {
+			list.add(0, Nolimit);
+		}
 	}
 
 	/**
