@@ -1,6 +1,7 @@
 package com.fenvoro.fragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -42,12 +43,14 @@ import com.fenvoro.widget.ActionBar;
 import com.fenvoro.widget.LoadingView;
 import com.fenvoro.widget.MyMarkerView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.Locale;
 
 /**
  * Shows the account totals and a line chart of the 7-day annualized yield. Data is fetched again
@@ -68,6 +71,7 @@ public class TaiJinBaoCenterFragment extends BaseFragment implements
 	private Button btn_in;
 	private Button btn_out;
 	private TjbCenterInfo info;
+	private ColorStateList btnOutColors;
 	private final int REQUEST_GETTJBINFO = 1;
 
 	public static TaiJinBaoCenterFragment newInstance() {
@@ -113,6 +117,7 @@ public class TaiJinBaoCenterFragment extends BaseFragment implements
 		text_leiji = (TextView) view.findViewById(R.id.text_leiji);
 		btn_in = (Button) view.findViewById(R.id.btn_in);
 		btn_out = (Button) view.findViewById(R.id.btn_out);
+		btnOutColors = btn_out.getTextColors();
 		mChart = (LineChart) view.findViewById(R.id.chartView);
 		btn_in.setOnClickListener(this);
 		btn_out.setOnClickListener(this);
@@ -142,7 +147,7 @@ public class TaiJinBaoCenterFragment extends BaseFragment implements
 			startActivity(in);
 			activity.overridePendingTransition(R.anim.activity_in,
 					R.anim.activity_out);
-		} else if (v == btn_out) {
+		} else if (v == btn_out && info != null) {
 			Intent in = new Intent();
 			in.setClass(getActivity(), TjbCashOutCommonActivity.class);
 			in.putExtra("tjb_total", info.totalAsset);
@@ -167,6 +172,9 @@ public class TaiJinBaoCenterFragment extends BaseFragment implements
 				|| Double.parseDouble(info.totalAsset) == 0.0) {
 			btn_out.setTextColor(Color.rgb(203, 203, 203));
 			btn_out.setClickable(false);
+		} else {
+			btn_out.setTextColor(btnOutColors);
+			btn_out.setClickable(true);
 		}
 	}
 
@@ -256,7 +264,7 @@ public class TaiJinBaoCenterFragment extends BaseFragment implements
 			String weekProfit = info.weekProfit;
 			// weekProfit is rounded to four decimals through a float before storing as a Double,
 			// so "3.14159" becomes 3.1416.
-			Double yd = Double.parseDouble(String.format("%.4f",
+			Double yd = Double.parseDouble(String.format(Locale.US, "%.4f",
 					Float.parseFloat(info.weekProfit)));
 			XData.add(x);
 			YData.add(yd);
@@ -283,6 +291,11 @@ public class TaiJinBaoCenterFragment extends BaseFragment implements
 		InputStream is = getResources().openRawResource(
 				R.drawable.no_table_data);
 		Bitmap mBitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		mChart.setNoDataBitmap(mBitmap);
 		mChart.setPinchZoom(true);
 
