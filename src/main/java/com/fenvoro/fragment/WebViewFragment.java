@@ -100,7 +100,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 				if (getFragmentManager().getBackStackEntryCount() > 0) {
 					KeyEvent ke = new KeyEvent(KeyEvent.ACTION_DOWN,
 							-1);
-					onKeyDown(KeyEvent.KEYCODE_BACK, ke);
+					getFragmentManager().popBackStack();
 				} else {
 					activity.finish();
 					activity.overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
