@@ -134,10 +134,12 @@ public class XintuoListFragment extends BaseFragment implements
 		GetDicType("pay_interest", REQUEST_ID_GetpayInterest);
 		GetTrustListOption("company", REQUEST_ID_GetcompanyName);
 		GetDicType("investment", REQUEST_ID_GetinvestField);
-		// An empty string means no filter for that field.
+		// An empty string means no filter for that field. The option responses rebuild the menu
+		// with every column back at "不限", so the filters are cleared with it.
+		minMoney = month = yield = payInterest = investField = companyName = null;
+		pageIndex = 1;
 		GetProductList("", "", "", "", "", "", pageIndex, pageSize,
 				REQUEST_ID_GetProduct);
-		pageIndex = 1;
 
 	}
 
