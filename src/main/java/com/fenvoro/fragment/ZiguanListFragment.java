@@ -139,8 +139,11 @@ public class ZiguanListFragment extends BaseFragment implements OnMenuSelectedLi
 		GetDicType("pay_interest",REQUEST_ID_GetpayInterest);
 		GetDicType("investment",REQUEST_ID_GetinvestField);
 		GetTrustListOption("company",REQUEST_ID_GetcompanyName);
-		GetProductList("","","","","","",pageIndex,pageSize,REQUEST_ID_GetProduct);
+		// The option responses rebuild the menu with every column back at "不限", so the filters
+		// are cleared with it and later load-more pages stay unfiltered too.
+		minMoney = month = yield = payInterest = investField = companyName = null;
 		pageIndex = 1;
+		GetProductList("","","","","","",pageIndex,pageSize,REQUEST_ID_GetProduct);
 	}
 
 	private void initMenuView() {
@@ -346,12 +349,12 @@ public class ZiguanListFragment extends BaseFragment implements OnMenuSelectedLi
 			FundType Nolimit = new FundType();
 			Nolimit.name ="不限";
 			Nolimit.code = "-1";
-			listminMoney.add(0, Nolimit);
-			listmonth.add(0, Nolimit);
-			listyield.add(0, Nolimit);
-			listpayInterest.add(0, Nolimit);
-			listinvestField.add(0, Nolimit);
-			listcompanyName.add(0, Nolimit);
+			addNolimit(listminMoney, Nolimit);
+			addNolimit(listmonth, Nolimit);
+			addNolimit(listyield, Nolimit);
+			addNolimit(listpayInterest, Nolimit);
+			addNolimit(listinvestField, Nolimit);
+			addNolimit(listcompanyName, Nolimit);
 			
 			List<List<FundType>> totleList = new ArrayList<List<FundType>>();
 			totleList.add(listminMoney);
@@ -361,6 +364,12 @@ public class ZiguanListFragment extends BaseFragment implements OnMenuSelectedLi
 			totleList.add(listinvestField);
 			totleList.add(listcompanyName);
 			mMenu.setmMenuItems(totleList);
+		}
+	}
+	
+	private void addNolimit(List<FundType> list, FundType nolimit) {
+		if (list.isEmpty() || !"-1".equals(list.get(0).code)) {
+			list.add(0, nolimit);
 		}
 	}
 	
