@@ -35,8 +35,13 @@ public class BankBranchInfoParser extends BasePaser
 					if (list_bank.size() > 0)
 					{
 						BankBranchHelper dbHelper = new BankBranchHelper();
-						dbHelper.save(getList(), true);
-						dbHelper.close();
+						try
+						{
+							dbHelper.save(getList(), true);
+						} finally
+						{
+							dbHelper.close();
+						}
 					}
 				}
 			}
