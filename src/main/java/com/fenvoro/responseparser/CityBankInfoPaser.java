@@ -35,8 +35,13 @@ public class CityBankInfoPaser extends BasePaser
 					if (Citylist.size() > 0)
 					{
 						CitysDBHelper dbHelper = new CitysDBHelper();
-						dbHelper.save(getList(), true);
-						dbHelper.close();
+						try
+						{
+							dbHelper.save(getList(), true);
+						} finally
+						{
+							dbHelper.close();
+						}
 					}
 				}
 			}
