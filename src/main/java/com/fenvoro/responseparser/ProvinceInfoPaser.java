@@ -26,8 +26,11 @@ public class ProvinceInfoPaser extends BasePaser {
 					// write entirely.
 					if (ProvinceInfolist.size() > 0) {
 						ProvinceDBHelper dbHelper = new ProvinceDBHelper();
-						dbHelper.save(ProvinceInfolist, true);
-						dbHelper.close();
+						try {
+							dbHelper.save(ProvinceInfolist, true);
+						} finally {
+							dbHelper.close();
+						}
 					}
 				}
 			}
