@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 import com.fenvoro.responseparser.AssetsProportionPaser;
 import com.fenvoro.responseparser.BasePaser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +106,11 @@ public class AssetsProportionActivity extends BaseActivity implements
 		// the response arrives.
 		InputStream is = getResources().openRawResource(R.drawable.no_table_data);
 		Bitmap  mBitmap  = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			// nothing to do; the bitmap is already decoded
+		}
 		mChart.setNoDataBitmap(mBitmap);
 		
 		mChart.setRotationAngle(0);
