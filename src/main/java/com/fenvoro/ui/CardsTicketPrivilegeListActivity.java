@@ -104,6 +104,8 @@ public class CardsTicketPrivilegeListActivity extends BaseActivity implements On
 			if (priList.hasNext) {
 				listView.setHasMore(true);
 				pageIndex = pageIndex + 1;
+			} else {
+				listView.setHasMore(false);
 			}
 		}
 		return super.onRequestResult(result, requestTag);
