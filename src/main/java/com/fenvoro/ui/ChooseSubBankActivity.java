@@ -173,6 +173,9 @@ public class ChooseSubBankActivity extends BaseActivity implements View.OnClickL
 				break;
 			}
 		}else {
+			if (requestId == REQUEST_GETCITYDATA) {
+				progressLay.setVisibility(View.GONE);
+			}
 			if (!StringUtil.isEmpty(parser.getResponseMsg())) {
 				CommonFunction.ShowDialog(ChooseSubBankActivity.this, parser.getResponseMsg());
 			}
