@@ -202,8 +202,9 @@ public class CollectionActivity extends BaseActivity {
 				// The parsed list replaces the field, so swipe and tap indexes refer to it from
 				// now on. A null or empty result shows the empty view instead.
 				collectionList = fundInfoPaser.getList();
+				mAdapter.setData(collectionList);
 				if (collectionList!=null && collectionList.size()>0) {
-					mAdapter.setData(collectionList);
+					emptyView.setVisibility(View.GONE);
 				}else {
 					emptyView.setVisibility(View.VISIBLE);
 				}
