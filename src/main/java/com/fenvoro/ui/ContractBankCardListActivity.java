@@ -152,6 +152,10 @@ public class ContractBankCardListActivity extends BaseActivity{
 			if (listBank != null && listBank.size() > 0){
 				list_view.setAdapter(adapter);
 				FooterView();
+			}else{
+				adapter.notifyDataSetChanged();
+				if (FooterView != null)
+					list_view.removeFooterView(FooterView);
 			}
 		}else{
 			CommonFunction.ShowDialog(context, parser.getResponseMsg());
