@@ -45,7 +45,9 @@ public class ExperienceUseGuideActivity extends BaseActivity {
 			// Intent here.
 			couponType = getIntent().getStringExtra("couponType");
 			Bundle bundle = intent.getBundleExtra("bundle");
-			coupon= ((com.fenvoro.d.ExperienceCoupon)bundle.getSerializable("coupon"));
+			if(bundle!=null){
+				coupon= ((com.fenvoro.d.ExperienceCoupon)bundle.getSerializable("coupon"));
+			}
 		}
 		// The fields are filled before the guide opens, so the overlay sits over a populated
 		// screen.
