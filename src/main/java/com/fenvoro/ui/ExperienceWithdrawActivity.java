@@ -165,6 +165,9 @@ public class ExperienceWithdrawActivity extends BaseActivity implements View.OnC
 	}
 
 	private void requestWithdraw() {
+		if (experience == null) {
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.put("tyjId", "" + experience.id);
 		// REQUEST_WITHDRAW routes the reply to the matching case in onResponse.
@@ -189,7 +192,7 @@ public class ExperienceWithdrawActivity extends BaseActivity implements View.OnC
 			switch (requestCode) {
 				case REQUEST_WITHDRAW:
 					String content = response.getContent();
-					Log.i("Norvel",content.toString());
+					Log.i("Norvel",String.valueOf(content));
 					if (content != null) {
 						try{
 							JSONObject json = new JSONObject(content);
