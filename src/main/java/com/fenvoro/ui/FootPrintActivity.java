@@ -97,8 +97,9 @@ public class FootPrintActivity extends BaseActivity {
 				FootPrintPaser footPrintPaser = (FootPrintPaser) parser;
 				// Item clicks index into listFootPrint, so the field is replaced with the same
 				// list that goes to the adapter.
-				listFootPrint = footPrintPaser.getList();
-				if (listFootPrint != null && listFootPrint.size() > 0) {
+				List<FundInfo> newList = footPrintPaser.getList();
+				if (newList != null && newList.size() > 0) {
+					listFootPrint = newList;
 					adapter.setData(listFootPrint);
 				} else {
 					// A null or empty result shows the empty view and leaves the adapter's
