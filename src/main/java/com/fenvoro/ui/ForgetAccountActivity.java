@@ -14,6 +14,8 @@ public class ForgetAccountActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		fm.beginTransaction().replace(android.R.id.content, ForgetFragment.newInstance()).commit();
+		if (savedInstanceState == null) {
+			fm.beginTransaction().replace(android.R.id.content, ForgetFragment.newInstance()).commit();
+		}
 	}
 }
