@@ -189,6 +189,7 @@ public class FundBuyActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private int queryPageIndex = 1;
+	private int pendingFirstSearches;
 
 	private void textChanged() {
 		keyword = autoseach.getText().toString().trim();
@@ -198,6 +199,7 @@ public class FundBuyActivity extends BaseActivity implements View.OnClickListene
 		if (TextUtils.isEmpty(keyword)) {
 			deleteBtn.setVisibility(View.GONE);
 			pageIndex = 1;
+			requestID = REQUEST_ID_GetHotProduct;
 			listview.setAdapter(buyFundAdapter);
 		} else {
 			deleteBtn.setVisibility(View.VISIBLE);
@@ -225,6 +227,8 @@ public class FundBuyActivity extends BaseActivity implements View.OnClickListene
 		requestParams.put("pageIndex", String.valueOf(queryPageIndex));
 		requestParams.put("pageSize", String.valueOf(pageSize));
 		requestParams.put("searchCondition", SearchContent);
+		if (queryPageIndex == 1)
+			pendingFirstSearches++;
 		RequestInfo info = new RequestInfo(REQUEST_ID_SearchHotProduct, "home/v1/queryFundList", requestParams,
 				new QueryFundListPaser(), this);
 		HttpUtils.requestPostData(this, requestParams, info);
@@ -242,6 +246,9 @@ public class FundBuyActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	public boolean onResponseSuccess(BasePaser parser, int requestId) {
+		boolean firstSearchPage = requestId == REQUEST_ID_SearchHotProduct && pendingFirstSearches > 0;
+		if (firstSearchPage)
+			pendingFirstSearches--;
 		if (parser.getResultSuccess()) { // 根据请求编号作不同的处理
 			switch (requestId) {
 			case REQUEST_ID_GetHotProduct: // 热销基金列表
@@ -266,7 +273,7 @@ public class FundBuyActivity extends BaseActivity implements View.OnClickListene
 				listQueryProduct = query.getList();
 				// The search adapter is created on first use and attached only if it isn't already
 				// the list's adapter. Its data is then replaced.
-				if (queryPageIndex == 1) {
+				if (firstSearchPage) {
 					if (queryAdapter == null)
 						queryAdapter = new QueryAdapter();
 					if (!(listview.getAbsAdapter() instanceof QueryAdapter))
@@ -279,7 +286,7 @@ public class FundBuyActivity extends BaseActivity implements View.OnClickListene
 				// For search results, the server's hasNext flag decides whether more pages load.
 				listview.setHasMore(query.isHasNext());
 				requestID = requestId;
-				queryPageIndex++;
+				queryPageIndex = firstSearchPage ? 2 : queryPageIndex + 1;
 				break;
 			// obj is a JSON object. Only isMatch equal to "1" counts as a match; any other value
 			// or a missing key leads to the warning dialog. A parse failure is logged, and nothing
@@ -302,6 +309,8 @@ public class FundBuyActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onResponseError(Throwable e, String errorResponse, int requestId) {
+		if (requestId == REQUEST_ID_SearchHotProduct && pendingFirstSearches > 0)
+			pendingFirstSearches--;
 		return super.onResponseError(e, errorResponse, requestId);
 	}
 
