@@ -166,7 +166,7 @@ public class FundBuySelectPayActivity extends BaseActivity implements
 					// Shows only the last four characters of the account, e.g. "…| 尾号(1234)";
 					// needs an account of at least four characters.
 					int length = bankInfo.bankAccount.trim().length();
-					String str = bankInfo.bankAccount
+					String str = bankInfo.bankAccount.trim()
 							.substring(length - 4, length);
 					bankBankName.setText(bankInfo.bankName + "| 尾号(" + str + ")");
 					bankBankIcon.setImageDrawable(Utils
@@ -351,6 +351,8 @@ public class FundBuySelectPayActivity extends BaseActivity implements
 					FundBuySelectPayActivity.this.bankInfo.bankCode,
 					FundBuySelectPayActivity.this));
 			bankBankName.setText(FundBuySelectPayActivity.this.bankInfo.bankName);
+			setLimit(FundBuySelectPayActivity.this.bankInfo.singleLimit,
+					FundBuySelectPayActivity.this.bankInfo.dayLimit);
 		}
 	};
 
@@ -412,17 +414,18 @@ public class FundBuySelectPayActivity extends BaseActivity implements
 
 		if (product != null) {
 
-			int money = Integer.parseInt(s.toString().trim());
-			String realityCost = String.format("%2.f", money
+			String text = s.toString().trim();
+			double money = Utils.isNumber(text) ? Double.parseDouble(text) : 0;
+			String realityCost = String.format("%.2f", money
 					* product.fundOriPayRate);
-			String cost = String.format("%2.f", money
+			String cost = String.format("%.2f", money
 					* product.fundOriPayRate);
 			double economize = ArithUtil.sub(new BigDecimal(realityCost),
 					new BigDecimal(cost));
 
 			tx_Cost.setText(realityCost);
 			tx_realityCost.setText(cost + "元");
-			tx_economizeCost.setText(String.format("%2.f", economize));
+			tx_economizeCost.setText(String.format("%.2f", economize));
 		}
 	}
 
