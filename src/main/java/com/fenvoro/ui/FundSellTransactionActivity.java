@@ -66,6 +66,8 @@ public class FundSellTransactionActivity extends BaseActivity implements View.On
 	@Override
 	public void onClick(View v) {
 		if (Utils.isFastDoubleClick()) {
+			continuousRedeem.setChecked("1".equals(fundExceedFlag));
+			cancelRedeem.setChecked("2".equals(fundExceedFlag));
 			return;
 		}
 		switch (v.getId()) {
