@@ -86,9 +86,9 @@ public class FundSellVerifyActivity extends BaseActivity implements View.OnClick
 		payChargeWay.setText(product.shareTypeName);
 		BigDecimal share = new BigDecimal(sellNum);
 		sellShares.setText(String.format("%.2f", share));
-		// Formatting and then reparsing gives a two-place value, so the words match the figure
+		// Rounding to two places gives a two-place value, so the words match the figure
 		// shown. For example, "1234.567" becomes 1234.57 with half-up rounding.
-		amountInWords.setText(NumeralToAmountInWordsUtil.digitalConversionChines(new BigDecimal(String.format("%.2f", share))));
+		amountInWords.setText(NumeralToAmountInWordsUtil.digitalConversionChines(share.setScale(2, BigDecimal.ROUND_HALF_UP)));
 
 		bankIcon.setImageDrawable(Utils.getSmallBankForPayResource(product.payBankCode, this));
 		bankName.setText(product.payBankName);
