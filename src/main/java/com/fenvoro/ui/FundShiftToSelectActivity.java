@@ -109,7 +109,7 @@ public class FundShiftToSelectActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isFastDoubleClick() && v.getId() != R.id.check_box1 && v.getId() != R.id.check_box2) {
 			return;
 		}
 		switch (v.getId()) {
@@ -147,7 +147,7 @@ public class FundShiftToSelectActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.btn_next:
 			String share = switchShare.getText().toString().trim();
-			if (TextUtils.isEmpty(share)) {
+			if (TextUtils.isEmpty(share) || ".".equals(share)) {
 				CommonFunction.ShowToast(this, this.getResources().getString(R.string.txt_checkon));
 				return;
 			}
@@ -199,7 +199,7 @@ public class FundShiftToSelectActivity extends BaseActivity implements View.OnCl
 	public void afterTextChanged(Editable s) {
 		if (product != null) {
 			String share = s.toString().trim();
-			if (StringUtil.isEmpty(share)) {
+			if (StringUtil.isEmpty(share) || ".".equals(share)) {
 				// An empty field shows "0.0" as the remaining share.
 				surplusShare.setText("0.0");
 			} else {
