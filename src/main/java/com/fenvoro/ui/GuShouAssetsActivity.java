@@ -130,10 +130,12 @@ public class GuShouAssetsActivity extends BaseActivity implements IXListViewLoad
 				String str = parser.getobj();
 				JSONObject obj = null;
 				try {
-					obj = new JSONObject(str);
+					obj = str == null ? null : new JSONObject(str);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				if (obj == null)
+					break;
 				// optDouble gives NaN for a missing key, and NaN > 0 is false, so a missing total
 				// leaves the layout text unchanged.
 				totalBalance = obj.optDouble("totalBalance");
