@@ -45,6 +45,8 @@ public class GuShouDescActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gushou_desc_solid);
+		guShou = (GuShouListInfo) getIntent().getExtras().get(INTENT_PARAMETER_GuShou);
+		initView();
 	}
 
 	private void initView() {
@@ -93,7 +95,7 @@ public class GuShouDescActivity extends BaseActivity {
 		// term counts days. 24L keeps the product long, so term 365 adds 31,536,000,000 ms without
 		// int overflow.
 		back_time.setText(changeText(DateUtil.getDate((Long.parseLong(guShou.endTime) + (guShou.term*24L*60*60*1000)))));
-		in_time.setText(changeText(guShou.secured));
+		in_time.setText(changeText(DateUtil.getDate(Long.parseLong(guShou.valueDate))));
 		jisuan_time.setText(changeText(DateUtil.getDate(Long.parseLong(guShou.valueDate))));
 		income.setText(changeText(DateUtil.getDate((Long.parseLong(guShou.valueDate) + (1*24*60*60*1000)))));
 		desc_touzi.setText(changeText(guShou.investmentOrientation));
