@@ -72,8 +72,20 @@ public class GuShouDetailActivity extends BaseActivity implements View.OnClickLi
 		// screens refreshes info and the buttons.
 		initGetData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		synchronized (this) {
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
+		}
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
 	
-	private void startTimer(){
+	private synchronized void startTimer(){
 		// startTime is in epoch millis. Start 90,500 ms from now gives TimerSeconds 90, since
 		// integer division truncates.
 		long time=Long.parseLong(info.startTime)-System.currentTimeMillis();
@@ -84,7 +96,8 @@ public class GuShouDetailActivity extends BaseActivity implements View.OnClickLi
         	timer.cancel();
         }
         //设置要执行的计划任务的Timer对象  
-        timer= new Timer(); 
+        final Timer myTimer = new Timer();
+        timer = myTimer;
   
         // Runs on the Timer thread. Views change only through handler, which was created on the
         // main thread.
@@ -92,12 +105,19 @@ public class GuShouDetailActivity extends BaseActivity implements View.OnClickLi
             @Override  
             public void run() {  
                 // Posts before decrementing, so the first tick shows the full remaining seconds.
-                handler.sendEmptyMessage(1);  //发送要执行的ID  
+                synchronized (GuShouDetailActivity.this) {
+                // A task whose Timer was replaced stops here and leaves the newer count alone.
+                if (timer != myTimer) {
+                	myTimer.cancel();
+                	return;
+                }
+                handler.sendMessage(handler.obtainMessage(1, TimerSeconds, 0));  //发送要执行的ID  
                 TimerSeconds--;
-				if (TimerSeconds <= 0) {// 当时间小于等于0时停止执行
-					timer.cancel();
+				if (TimerSeconds < 0) {// 当时间小于0时停止执行
+					myTimer.cancel();
 					timer = null;
 				}
+                }
             }  
         };  
         // If the start time has already passed, no countdown runs and the buttons stay as initData
@@ -123,10 +143,10 @@ public class GuShouDetailActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {  
            switch (msg.what) {  
             case 1:  
-        		// TimerSeconds * 1000 is int math and stays in range up to 2,147,483 seconds,
+        		// msg.arg1 * 1000 is int math and stays in range up to 2,147,483 seconds,
         		// about 24.8 days.
-        		btn_time.setText("即将开始\n" + DateUtil.getWaitingTime(TimerSeconds * 1000));
-				if (TimerSeconds <= 0) {// 时间到时状态改变
+        		btn_time.setText("即将开始\n" + DateUtil.getWaitingTime(msg.arg1 * 1000));
+				if (msg.arg1 <= 0) {// 时间到时状态改变
 					btn_buy.setVisibility(View.VISIBLE);
 					btn_time.setVisibility(View.GONE);
 				}
@@ -263,7 +283,7 @@ public class GuShouDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		if (Utils.isFastDoubleClick()) {
+		if (Utils.isFastDoubleClick() || info == null) {
 			return;
 		} else
 			// 防止快速double点击,重复多次点击页面
