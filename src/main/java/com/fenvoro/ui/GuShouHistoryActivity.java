@@ -88,9 +88,9 @@ public class GuShouHistoryActivity extends BaseActivity implements View.OnClickL
                     // page 1 it becomes 2.
                     pageIndex++;
                     com.fenvoro.response.GuShouHistoryResponse historyResponse = (com.fenvoro.response.GuShouHistoryResponse) response;
-                    // An empty refresh result keeps the items already shown instead of clearing
+                    // An empty refresh result replaces the items already shown, clearing
                     // them.
-                    if (historyResponse.getList()!= null && historyResponse.getList().size()>0) {
+                    if (historyResponse.getList()!= null) {
                         adapter.setItems(historyResponse.getList());
                     }
                     // hasMore is taken from the reply even when its list was empty.
