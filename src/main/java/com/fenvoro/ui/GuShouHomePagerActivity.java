@@ -255,7 +255,7 @@ public class GuShouHomePagerActivity extends BaseActivity implements AppBarLayou
                     // threshold. With threshold 200, a y of -150 snaps to -200 and a y of -80
                     // snaps to 0. The halving is integer division, so a threshold of 5 gives a
                     // midpoint of -2. With threshold 0, every release resets both views to 0.
-                    if (appBarLayout.getY() < -threshold) {
+                    if (appBarLayout.getY() <= -threshold) {
                         appBarLayout.setY(-threshold);
                         pullRefreshLayout.setY(-threshold);
                     } else if (appBarLayout.getY() > -threshold
