@@ -263,6 +263,9 @@ public class GuShouManageActivity extends BaseActivity implements
 		case R.id.tv_zongzi_gsm:
 			// Does nothing until a summary with waitWorthValue has loaded.
 			if (summary!=null&&summary.waitWorthValue!=null) {
+				if (popup != null && popup.popupWindow.isShowing()) {
+					popup.popupWindow.dismiss();
+				}
 				popup = AnchoredPopup.create(this, AppUtils.formatMoney(summary.waitWorthValue));
 				popup.showBelow(actionBar);
 			}
@@ -294,6 +297,7 @@ public class GuShouManageActivity extends BaseActivity implements
 		if (popup != null && popup.popupWindow.isShowing()) {
 			popup.popupWindow.dismiss();
 		}
+		popup = null;
 	}
 
 }
