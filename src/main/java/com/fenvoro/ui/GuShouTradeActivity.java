@@ -119,6 +119,7 @@ public class GuShouTradeActivity extends BaseActivity implements
 
 	public void refreshTrades() {
 		pageIndex = 1;
+		serverPage = 1;
 		requestTrades(stateFilter, TYPE_INIT);
 	}
 	@Override
