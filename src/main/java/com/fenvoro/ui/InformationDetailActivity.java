@@ -138,9 +138,8 @@ public class InformationDetailActivity extends BaseActivity {
 	}
 	public void workhtmldata(String htmldata) {
 		try {
-			// This encodes to GB2312 and decodes back. Characters GB2312 cannot hold come back as
-			// '?'.
-			htmldata=new String(htmldata.getBytes("GB2312"),"GB2312");
+			// This encodes to UTF-8 and decodes back, which keeps every character.
+			htmldata=new String(htmldata.getBytes("UTF-8"),"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
