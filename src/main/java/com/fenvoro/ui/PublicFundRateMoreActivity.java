@@ -113,6 +113,7 @@ public class PublicFundRateMoreActivity extends BaseActivity implements
 		fundCode.setText(TextUtils.isEmpty(fund.fundCode) ? "" : "("
 				+ fund.fundCode + ")");
 		txtfundKind.setText(TextUtils.isEmpty(fund.fundType) ? "" : fund.fundType);
+		setFavorite("1".equals(fund.isFavorite));
 		top_item1_down.setText(fund.unitNV + ""); // 单位净值
 		// Parsed only when non-empty, and non-numeric text throws. Zero or more shows red,
 		// negative shows green.
