@@ -62,6 +62,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
 	private View transparentLayout;
 	private View searchLayout;
 	private ListView searchList;
+	private BasePaser searchParser;
 
 	/**
 	 * Stays 0 when the intent has no "pageTag" extra, so the detail page opens on tap.
@@ -192,9 +193,10 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
 		requestParams.put("pageSize", "100");
 		requestParams.put("searchCondition", SearchContent);
 
+		searchParser = new QueryFundListPaser();
 		RequestInfo requestInfo = new RequestInfo(REQUEST_ID_SearchHotProduct,
 				"home/v1/queryFundList", requestParams,
-				new QueryFundListPaser(), this);
+				searchParser, this);
 		HttpUtils.requestPostData(this, requestParams, requestInfo);
 
 	}
@@ -257,6 +259,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
 		keyword = txtKeyWord.getText().toString().trim();
 		// Clearing the text hides only the delete button. The last results panel stays visible.
 		if (TextUtils.isEmpty(keyword)) {
+			searchParser = null;
 			deleteBtn.setVisibility(View.GONE);
 		} else {
 			deleteBtn.setVisibility(View.VISIBLE);
@@ -387,6 +390,9 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
 				adapter.notifyDataSetChanged();
 				break;
 			case REQUEST_ID_SearchHotProduct:
+				if (parser != searchParser) {
+					break;
+				}
 				QueryFundListPaser query = (QueryFundListPaser) parser;
 				listQueryProduct = query.getList();
 				// One adapter is kept and given the new list on each response. The adapter and
@@ -420,9 +426,12 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
 	public boolean onResponseError(Throwable e, String errorResponse,
 			int requestId) {
 
-		// Any failed request shows the failure view of the recommended list, including a failed
-		// search.
-		loadingView.showFaildView();
+		// A failed recommended request shows its failure view; a failed search stops its spinner.
+		if (requestId == REQUEST_ID_GetHotProduct) {
+			loadingView.showFaildView();
+		} else if (requestId == REQUEST_ID_SearchHotProduct) {
+			loadingViewSearch.finished();
+		}
 
 		return super.onResponseError(e, errorResponse, requestId);
 	}
