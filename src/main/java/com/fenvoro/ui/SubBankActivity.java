@@ -55,7 +55,7 @@ public class SubBankActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Full server result, kept for resetting the filter. list_bank is what the adapter shows, and
-	 * list_bank_search holds filter output.
+	 * each search thread keeps its own filter output.
 	 */
 	private List<BankBranchInfo> list_bank_backup = new ArrayList<BankBranchInfo>();
 	private List<BankBranchInfo> list_bank = new ArrayList<BankBranchInfo>();
@@ -112,8 +112,12 @@ public class SubBankActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				SearchThread done = (SearchThread) msg.obj;
+				if (!done.searchKey.equals(searchkey)) {
+					break;
+				}
 				list_bank.clear();
-				list_bank.addAll(list_bank_search);
+				list_bank.addAll(done.result);
 				subAdapter.notifyDataSetChanged();
 				break;
 
@@ -124,6 +128,7 @@ public class SubBankActivity extends BaseActivity implements View.OnClickListene
 	};
 
 	private void searchText(String key) {
+		searchkey = key;
 		SearchThread t = new SearchThread(key);
 		t.start();
 	}
@@ -131,24 +136,26 @@ public class SubBankActivity extends BaseActivity implements View.OnClickListene
 	class SearchThread extends Thread {
 
 		String searchKey;
+		final List<BankBranchInfo> source;
+		final List<BankBranchInfo> result = new ArrayList<BankBranchInfo>();
 
 		SearchThread(String key) {
 			searchKey = key;
+			source = new ArrayList<BankBranchInfo>(list_bank_backup);
 		}
 
 		@Override
 		public void run() {
 			super.run();
-			list_bank_search.clear();
-			for (int i = 0; i < list_bank_backup.size(); i++) {
+			for (int i = 0; i < source.size(); i++) {
 				// Plain case-sensitive substring match on the branch name. A null name throws
 				// here.
-				if (list_bank_backup.get(i).openBankName.contains(searchKey)) {
-					list_bank_search.add(list_bank_backup.get(i));
+				if (source.get(i).openBankName.contains(searchKey)) {
+					result.add(source.get(i));
 				}
 			}
-			// Message 0 asks the handler to replace the shown list with list_bank_search.
-			mHandler.sendEmptyMessage(0);
+			// Message 0 asks the handler to replace the shown list with this thread's result.
+			mHandler.obtainMessage(0, this).sendToTarget();
 		}
 	}
 
@@ -176,6 +183,7 @@ public class SubBankActivity extends BaseActivity implements View.OnClickListene
 		String keyword = txtKeyWord.getText().toString().trim();
 		// An empty keyword restores the full list at once, without starting a thread.
 		if (TextUtils.isEmpty(keyword)) {
+			searchkey = "";
 			delete_btn.setVisibility(View.GONE);
 			list_bank.clear();
 			list_bank.addAll(list_bank_backup);
