@@ -301,9 +301,10 @@ public class TjbCashDescListActivity extends BaseActivity implements View.OnClic
                     Gravity.CENTER);
             listView.setEmptyView(emptyView);
             headerView.setVisibility(View.GONE);
-            // The filter action is hidden only when both filters are empty, so a filter that
-            // matched nothing can still be changed.
-            if (TextUtils.isEmpty(tradeAccount) && TextUtils.isEmpty(busiCode)) {
+            // The filter action is hidden when an external account is given (it has no listener then)
+            // or when no filter is set, so a filter that matched nothing can still be changed.
+            if (!TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_TRADE_ACCOUNT))
+                    || (TextUtils.isEmpty(tradeAccount) && TextUtils.isEmpty(busiCode))) {
                 actionBar.setShowAction(false);
             } else {
                 actionBar.setShowAction(true);
