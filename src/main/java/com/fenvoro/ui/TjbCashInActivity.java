@@ -247,7 +247,7 @@ public class TjbCashInActivity extends BaseActivity implements
 													initdata.appbids));
 					return b_ret;
 				}
-				if (bankInfo.singleLimit > 0
+				if (bankInfo != null && bankInfo.singleLimit > 0
 						&& cashNumber > bankInfo.singleLimit) {
 					CommonFunction.ShowDialog(TjbCashInActivity.this,
 							"转入金额单笔不能大于"
@@ -256,10 +256,11 @@ public class TjbCashInActivity extends BaseActivity implements
 					return b_ret;
 				}
 			}
-			// Before init finishes there is no bankInfo, so the user is told no card is bound.
-			if (initComplete && cashNumber >= 0.01) {
+			// Before init finishes, or when no card came back, there is no bankInfo, so the user
+			// is told no card is bound.
+			if (initComplete && bankInfo != null && cashNumber >= 0.01) {
 				b_ret = true;
-			} else if (!initComplete) {
+			} else if (!initComplete || bankInfo == null) {
 				CommonFunction.ShowDialog(TjbCashInActivity.this,
 						"当前没有绑定银行卡");// 初始化做完之前，要等待初始化
 			} else if (cashNumber < 0.01) {
