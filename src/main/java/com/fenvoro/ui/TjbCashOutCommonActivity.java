@@ -129,7 +129,7 @@ public class TjbCashOutCommonActivity extends BaseActivity implements View.OnCli
 	@SuppressLint("SimpleDateFormat")
 	private String getTadd2Day(Date date){
 		// Before 15:00 on a weekday, the date is two working days ahead. Friday 10:00 gives
-		// Tuesday, Friday 16:00 gives Thursday, and Saturday gives Wednesday.
+		// Tuesday, Friday 16:00 gives Wednesday, and Saturday gives Wednesday.
 		Calendar calendar=new GregorianCalendar();
 		calendar.setTime(date);
 		int dayOfWeek=calendar.get(Calendar.DAY_OF_WEEK);
@@ -146,7 +146,7 @@ public class TjbCashOutCommonActivity extends BaseActivity implements View.OnCli
 		}
 		
 		//下午3点后算第二天
-		if(calendar.get(calendar.HOUR_OF_DAY)>=15){
+		if(dayOfWeek>=calendar.MONDAY&&dayOfWeek<=calendar.THURSDAY&&calendar.get(calendar.HOUR_OF_DAY)>=15){
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		
@@ -210,7 +210,7 @@ public class TjbCashOutCommonActivity extends BaseActivity implements View.OnCli
 			BigDecimal bdOutSum=new BigDecimal(outSum);
 			BigDecimal bdInitSum=new BigDecimal(initdata.minRedemptionvol);//最小转出限额
 			BigDecimal bdTotal=new BigDecimal(total);
-			BigDecimal enablenum=new BigDecimal(selectBank.enableShares);
+			BigDecimal enablenum=TextUtils.isEmpty(selectBank.enableShares)?null:new BigDecimal(selectBank.enableShares);
 			
 			//转出金额大于所选卡的可转出份额
 			if(!TextUtils.isEmpty(selectBank.enableShares)&&enablenum.compareTo(bdOutSum)==-1){
@@ -225,7 +225,7 @@ public class TjbCashOutCommonActivity extends BaseActivity implements View.OnCli
 			}
 			
 			//转出金额小于最小转出限额(除去可用额度等于转出金额的情况)
-			if(enablenum.compareTo(bdOutSum)!=0&&initdata.minRedemptionvol>0&&Double.parseDouble(outSum)<initdata.minRedemptionvol){ 
+			if((enablenum==null||enablenum.compareTo(bdOutSum)!=0)&&initdata.minRedemptionvol>0&&Double.parseDouble(outSum)<initdata.minRedemptionvol){ 
 				CommonFunction.ShowDialog(this, "转出金额小于最小转出限额("+String.format("%.2f",initdata.minRedemptionvol)+"元),"+"请调整转出金额");
 				return;
 			}
