@@ -208,9 +208,9 @@ public class TjbCashOutNewActivity extends BaseActivity implements OnClickListen
 			BigDecimal inputNumber = new BigDecimal(amount);
 			// compareTo ignores scale, so "100" equals "100.00" and ticks box1. An amount above
 			// the card balance leaves box1 as it is.
-			if (targetBank != null && inputNumber.compareTo(new BigDecimal(targetBank.enableShares)) == -1) {
+			if (targetBank != null && !TextUtils.isEmpty(targetBank.enableShares) && inputNumber.compareTo(new BigDecimal(targetBank.enableShares)) == -1) {
 				box1.setChecked(false);
-			} else if (targetBank != null && inputNumber.compareTo(new BigDecimal(targetBank.enableShares)) == 0) {
+			} else if (targetBank != null && !TextUtils.isEmpty(targetBank.enableShares) && inputNumber.compareTo(new BigDecimal(targetBank.enableShares)) == 0) {
 				box1.setChecked(true);
 			}
 		}
@@ -358,7 +358,7 @@ public class TjbCashOutNewActivity extends BaseActivity implements OnClickListen
 				break;
 			}
 		} else {
-			showLoading(response.getCode());
+			hideLoading(response.getCode());
 		}
 		// super runs for both success and failure.
 		return super.onResponse(response, requestID);
