@@ -54,9 +54,9 @@ public class TjbPayoutActivity extends BaseActivity implements OnClickListener {
 
 		backButton.setOnClickListener(this);
 
-		numberView.setText(datetimeText);
+		numberView.setText(numberText);
 		numberBgText.setText(outformText);
-		applyTimeText.setText(numberText);
+		applyTimeText.setText(datetimeText);
 
 		actionBar.setOnClickHomeListener(new HomeClickListener(this));
 	}
