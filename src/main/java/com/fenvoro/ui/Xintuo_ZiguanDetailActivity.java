@@ -241,9 +241,8 @@ public class Xintuo_ZiguanDetailActivity extends BaseActivity implements
 		btnbottom.setText("立即预约");
 		btnbottom.setTextColor(getResources().getColor(R.color.white));
 		btnbottom.setBackgroundResource(R.drawable.simu_btn);
-		// For FundType 3 only the bottom button is filled. Fields and favorite state are set for
-		// other types only.
-		if (FundType != 3) {
+		// Fields and favorite state are filled for every type once details have loaded.
+		if (productdetail != null) {
 			fundName.setText(productdetail.fundShortName);
 			fundCode.setText("(" + productdetail.fundCode + ")");
 			txtfundKind.setText(productdetail.fundType);
