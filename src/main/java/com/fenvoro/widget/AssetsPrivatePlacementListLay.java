@@ -89,15 +89,17 @@ public class AssetsPrivatePlacementListLay extends LinearLayout implements View.
 	}
 	
 	public void setData(List<Calcomp> calcomp){
-		// Null and empty lists are handled the same way. topLay and calcomps keep whatever an
-		// earlier call put there.
+		// Null and empty lists are handled the same way. topLay is cleared; calcomps keeps whatever
+		// an earlier call put there.
 		if(calcomp == null) {
+				topLay.removeAllViews();
 			//暂无数据时隐藏分割线
 				NoDataViewLine.setVisibility(View.GONE);
 				NoDataView.setVisibility(View.VISIBLE);
 				bottomLay.setVisibility(View.GONE);
 				footerView.setVisibility(View.GONE);
 		}else if(calcomp.size()==0){
+			topLay.removeAllViews();
 			//暂无数据时隐藏分割线
 			NoDataViewLine.setVisibility(View.GONE);
 			NoDataView.setVisibility(View.VISIBLE);
@@ -119,6 +121,7 @@ public class AssetsPrivatePlacementListLay extends LinearLayout implements View.
 				}
 			}else{
 				// New data always starts collapsed.
+				initFooterViewStatus();
 				bottomLay.setVisibility(View.GONE);
 				footerView.setVisibility(View.VISIBLE);
 				for(int i = 0;i<showLength;i++){
