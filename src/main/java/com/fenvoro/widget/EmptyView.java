@@ -39,6 +39,7 @@ public class EmptyView extends LinearLayout {
 		if(!TextUtils.isEmpty(titletxt)){
 			title.setText(titletxt);
 		}
+		array.recycle();
 	}
 
 	/**
