@@ -104,10 +104,10 @@ public final class ListEmptyView extends LinearLayout {
 			spannableStr = new SpannableString(str);
 			// 设置字体颜色
 			ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.blue));
-			// indexOf finds the first occurrence of the phone text. If txt already contains the
-			// same digits, e.g. txt "Call 123" and phone "123", the span covers the copy inside
-			// txt.
-			spannableStr.setSpan(span, str.toString().indexOf(phone),str.toString().indexOf(phone)+phone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// lastIndexOf finds the appended phone text, since it ends str. If txt already contains
+			// the same digits, e.g. txt "Call 123" and phone "123", the span still covers the
+			// appended number.
+			spannableStr.setSpan(span, str.toString().lastIndexOf(phone),str.toString().lastIndexOf(phone)+phone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// 设置可点击
 			ClickableSpan clickableSpan = new ClickableSpan() {
 
@@ -125,7 +125,7 @@ public final class ListEmptyView extends LinearLayout {
 					ds.setUnderlineText(false);
 				}
 			};
-			spannableStr.setSpan(clickableSpan, str.toString().indexOf(phone),str.toString().indexOf(phone)+phone.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableStr.setSpan(clickableSpan, str.toString().lastIndexOf(phone),str.toString().lastIndexOf(phone)+phone.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannableStr;
 	}
