@@ -167,7 +167,7 @@ public class MyPopupWindow extends PopupWindow  implements View.OnTouchListener{
 	public void setLayoutHeight(int height){
 		// The cast requires main_layout's parent to be a RelativeLayout.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainView.getLayoutParams();
-		params.height = maxHeight;
+		params.height = height;
 		mainView.setLayoutParams(params);
 	}
 	
