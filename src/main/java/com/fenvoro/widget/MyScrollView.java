@@ -33,11 +33,12 @@ public class MyScrollView extends ScrollView {
 			return false;  
 		}else{
 			Rect rect = new Rect();
+			int[] location = new int[2];
 			for (View v : ignoredViews) {  
-				// The hit rect is in the ignored view's parent coordinates, while the event is in
-				// this view's coordinates.
-				v.getHitRect(rect);  
-				if (rect.contains((int) ev.getX(), (int) ev.getY())) {  
+				// The ignored view's bounds and the event are both taken in screen coordinates.
+				v.getLocationOnScreen(location);
+				rect.set(location[0], location[1], location[0] + v.getWidth(), location[1] + v.getHeight());
+				if (rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {  
 					return true;  
 				}  
 			}
