@@ -75,6 +75,9 @@ public class MyWelcomeView extends FrameLayout implements View.OnClickListener,
 			public void onPageSelected(int selectedPosition) {
 				// pageViews is filled before the adapter is set, so pages can only be selected
 				// once the size is non-zero.
+				for (int i = 0; i < pointViews.size(); i++) {
+					pointViews.get(i).setEnabled(i == selectedPosition % pageViews.size());
+				}
 				switch (selectedPosition % pageViews.size()) {
 				case 0:
 					pointContainer.setEnabled(true);
