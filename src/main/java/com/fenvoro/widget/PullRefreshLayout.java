@@ -105,8 +105,8 @@ public class PullRefreshLayout extends ViewGroup {
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			// 返回原来位置
-			setOffsetByScale(1);
+			// 停在刷新位置
+			moveOffset(finalOffset - target.getTop(), false);
 			// onRefresh fires only for a refresh started by a release gesture; setRefreshing
 			// passes notify false.
 			if (refreshing && shouldNotify) {
@@ -161,7 +161,8 @@ public class PullRefreshLayout extends ViewGroup {
 	private final Animation refreshAnim = new Animation() {
 		@Override
 		protected void applyTransformation(float interpolatedTime, Transformation t) {
-			PullRefreshLayout.this.setOffsetByScale(interpolatedTime);
+			int targetTop = fromOffset + (int) ((finalOffset - fromOffset) * interpolatedTime);
+			PullRefreshLayout.this.moveOffset(targetTop - target.getTop(), false);
 		}
 	};
 
@@ -398,8 +399,9 @@ public class PullRefreshLayout extends ViewGroup {
 			final int paddingRight = getPaddingRight();
 			final int paddingBottom = getPaddingBottom();
 			//目标目标子control
-			target.layout(paddingLeft, paddingTop + target.getTop(), paddingLeft + width - paddingRight,
-					paddingTop + height - paddingBottom + target.getTop());
+			final int targetTop = Math.max(paddingTop, target.getTop());
+			target.layout(paddingLeft, targetTop, paddingLeft + width - paddingRight,
+					targetTop + height - paddingTop - paddingBottom);
 			// The target keeps its current top, so a relayout does not undo a pull offset; the
 			// header stays fixed behind it.
 			headerView.layout(paddingLeft, paddingTop, paddingLeft + width - paddingRight, paddingTop + height
@@ -531,6 +533,7 @@ public class PullRefreshLayout extends ViewGroup {
 								down.setAction(MotionEvent.ACTION_DOWN);
 								dispatchedDown = true;
 								target.dispatchTouchEvent(down);
+								down.recycle();
 							}
 						} else if (newMotionY < 0) {
 							newMotionY = 0;
@@ -541,6 +544,7 @@ public class PullRefreshLayout extends ViewGroup {
 								down.setAction(MotionEvent.ACTION_DOWN);
 								dispatchedDown = true;
 								target.dispatchTouchEvent(down);
+								down.recycle();
 							}
 						} else if (newMotionY > refreshHeight) {
 							newMotionY = refreshHeight;
@@ -552,6 +556,7 @@ public class PullRefreshLayout extends ViewGroup {
 								up.setAction(MotionEvent.ACTION_CANCEL);
 								dispatchedDown = false;
 								target.dispatchTouchEvent(up);
+								up.recycle();
 							}
 						}
 					} else {
