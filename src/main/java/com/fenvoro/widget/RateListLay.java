@@ -50,6 +50,7 @@ public class RateListLay extends LinearLayout {
 			this.setVisibility(View.VISIBLE);
 		}
 		this.chargerate=chargerate;
+		topLay.removeAllViews();
 		for (int i = 0; i < showLength; i++) {
 			if(i==0&&chargerate.subscribe.details!=null&&chargerate.subscribe.details.size()>0)topLay.addView(getItem(0));
 			else if(i==1&&chargerate.purchase.details!=null&&chargerate.purchase.details.size()>0)topLay.addView(getItem(1));
