@@ -120,21 +120,21 @@ public class RoundProgressBar extends View {
         //用于定义的圆弧的形状和大小的界限
         RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
         switch (progressStyle) {
-            // Integer sweep: progress 25 of max 100 gives 90 degrees, 1 of 7 gives 51. max must be
-            // positive by draw time, because 0 makes the division throw. Stroke starts at 12
+            // Integer sweep: progress 25 of max 100 gives 90 degrees, 1 of 7 gives 51. A max of 0
+            // draws no arc. Stroke starts at 12
             // o'clock.
             case STYLE_STROKE:
                 //如果是空心
                 paint.setStyle(Paint.Style.STROKE);
                 //根据进度画圆弧
-                canvas.drawArc(oval, 270, 360 * progress / max, false, paint);
+                canvas.drawArc(oval, 270, max > 0 ? 360 * progress / max : 0, false, paint);
                 break;
             case STYLE_FILL:
                 //如果是实心
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // The fill style starts at 3 o'clock and draws a wedge through the centre; it is
                 // skipped at zero.
-                if (progress != 0) {
+                if (progress != 0 && max > 0) {
                     //根据进度画圆弧
                     canvas.drawArc(oval, 0, 360 * progress / max, true, paint);
                 }
