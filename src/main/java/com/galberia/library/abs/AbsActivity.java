@@ -424,8 +424,8 @@ public abstract class AbsActivity extends Activity implements
     public static boolean isMotionEventInView(MotionEvent ev, View v) {
         int[] location = new int[2];
         v.getLocationOnScreen(location);
-        float eventX = ev.getX();
-        float eventY = ev.getY();
+        float eventX = ev.getRawX();
+        float eventY = ev.getRawY();
         return eventX >= location[0]
                 && eventX <= location[0] + v.getWidth()
                 && eventY >= location[1]
