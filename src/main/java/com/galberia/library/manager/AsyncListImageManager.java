@@ -11,7 +11,7 @@ import com.galberia.library.listener.AsyncImageListener;
  */
 public final class AsyncListImageManager {
 
-	     private boolean mAllowImageLoad=true;
+	     private volatile boolean mAllowImageLoad=true;
 		 /**
 		  * With the limits at -1, every task for a position of 0 or more is dropped until unlock
 		  * is first called.
@@ -57,8 +57,8 @@ public final class AsyncListImageManager {
 					public void run(){
 						Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 						long tm = System.currentTimeMillis();
-						while (!mAllowImageLoad) {      
-				            synchronized (AsyncListImageManager.this) {      
+						synchronized (AsyncListImageManager.this) {      
+				            while (!mAllowImageLoad) {      
 				                try {      
 				                	AsyncListImageManager.this.wait();      
 				                } catch (InterruptedException e) {    
