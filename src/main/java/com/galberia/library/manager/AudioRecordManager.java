@@ -142,6 +142,10 @@ public final class AudioRecordManager extends Timer implements Runnable {
 				if (recordHandlerListener != null) {
 					recordHandlerListener.onCancel();
 				}
+				if (timerTask != null) {
+					timerTask.cancel();
+					timerTask = null;
+				}
 				return;
 			}
 			mediaRecorder.reset();
