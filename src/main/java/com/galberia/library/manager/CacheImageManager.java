@@ -157,7 +157,7 @@ public final class CacheImageManager {
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
-				if (newBm != null) {
+				if (newBm != null && !imageCache.snapshot().containsValue(newBm)) {
 					newBm.recycle();
 				}
 			} finally {
