@@ -16,9 +16,9 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * 文件下载管理
@@ -64,19 +64,30 @@ public final class FileDownLoadManager {
 	 * then gets set.file, which stays null on failure.
 	 */
 	public static File download(final String url,final String filePath, final DownloadObserver observer) {
-		if (downloadingUrls.containsKey(url)) {
-			if (Looper.myLooper() == Looper.getMainLooper()) {
-				if (observer != null) {
-					getObservers(url).add(observer);
+		DownloadObserverSet set = null;
+		boolean isDownloading;
+		synchronized (FileDownLoadManager.class) {
+			isDownloading = downloadingUrls.containsKey(url);
+			if (isDownloading) {
+				if (observer != null || Looper.myLooper() != Looper.getMainLooper()) {
+					set = getObservers(url);
 				}
-			} else {
-				DownloadObserverSet set = getObservers(url);
 				if (observer != null) {
 					set.add(observer);
 				}
+			} else if (observer != null) {
+				getObservers(url).add(observer);
+			} else {
+				downloadingUrls.put(url, tempSet);
+			}
+		}
+		if (isDownloading) {
+			if (Looper.myLooper() != Looper.getMainLooper()) {
 				synchronized (set) {
 					try {
-						set.wait();
+						while (!set.isDone) {
+							set.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -85,28 +96,23 @@ public final class FileDownLoadManager {
 			}
 			return null;
 		} else {
-			if (observer != null) {
-				getObservers(url).add(observer);
-			} else {
-				downloadingUrls.put(url, tempSet);
-			}
 			if (Looper.myLooper() == Looper.getMainLooper()) {
 				ThreadPoolManager.downloadExecute(new Runnable() {
 
 					@Override
 					public void run() {
 						Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-						tryDownload(url, filePath);
+						File file = tryDownload(url, filePath);
 						// Removal comes after tryDownload, because the callbacks look up the
 						// observer set by url.
-						downloadingUrls.remove(url);
+						endDownload(url, file);
 					}
 				});
 				return null;
 			} else {
 
 				File file = tryDownload(url, filePath);
-				downloadingUrls.remove(url);
+				endDownload(url, file);
 				return file;
 			}
 		}
@@ -124,6 +130,20 @@ public final class FileDownLoadManager {
 		return set;
 	}
 
+	private static void endDownload(String url, File file) {
+		DownloadObserverSet set;
+		synchronized (FileDownLoadManager.class) {
+			set = downloadingUrls.remove(url);
+		}
+		if (set != null && set != tempSet) {
+			synchronized (set) {
+				set.file = file;
+				set.isDone = true;
+				set.notifyAll();
+			}
+		}
+	}
+
 	public static boolean isDownloading(String url) {
 		return downloadingUrls.containsKey(url);
 	}
@@ -134,8 +154,9 @@ public final class FileDownLoadManager {
 		for (int i = 0; file == null && i < 5; i++) {
 			file = downloadFromNet(url, filePath);
 		}
-		if (file == null) {
+		if (file == null || !file.exists()) {
 			onDownloadFail(url);
+			return null;
 		}
 		return file;
 	}
@@ -162,6 +183,10 @@ public final class FileDownLoadManager {
 			String newUrl = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20");
 			newUrl = newUrl.replaceAll("%3A", ":");
 			newUrl = newUrl.replaceAll("%2F", "/");
+			newUrl = newUrl.replaceAll("%3F", "?");
+			newUrl = newUrl.replaceAll("%3D", "=");
+			newUrl = newUrl.replaceAll("%26", "&");
+			newUrl = newUrl.replaceAll("%25", "%");
 			URL myUrl = new URL(newUrl);
 			conn = getConnection(myUrl, 0, 0);
 			if (conn.getResponseCode() == 200) {
@@ -354,6 +379,7 @@ public final class FileDownLoadManager {
 			// soon as they wake.
 			set.file = file;
 			synchronized (set) {
+				set.isDone = true;
 				set.notifyAll();
 			}
 			MainHandlerUtil.post(new Runnable() {
@@ -399,6 +425,7 @@ public final class FileDownLoadManager {
 		final DownloadObserverSet set = downloadingUrls.get(url);
 		if (set != null && set != tempSet) {
 			synchronized (set) {
+				set.isDone = true;
 				set.notifyAll();
 			}
 			MainHandlerUtil.post(new Runnable() {
@@ -434,9 +461,10 @@ public final class FileDownLoadManager {
 	/**
 	 * file carries the result to blocked callers, and isCanceled is polled during reading.
 	 */
-	private static final class DownloadObserverSet extends HashSet<DownloadObserver> {
+	private static final class DownloadObserverSet extends CopyOnWriteArraySet<DownloadObserver> {
 		public File file;
 		public boolean isCanceled;
+		public boolean isDone;
 	}
 
 	public static abstract class DownloadObserver {
