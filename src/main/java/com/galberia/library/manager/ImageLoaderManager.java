@@ -145,10 +145,10 @@ public final class ImageLoaderManager {
                 view.getViewTreeObserver().removeOnPreDrawListener(this);
                 view.setDrawingCacheEnabled(true);
                 Bitmap bitmap = view.getDrawingCache();
-                saveBitmapToFile(path, bitmap);
+                if (bitmap != null) saveBitmapToFile(path, bitmap);
                 view.setDrawingCacheEnabled(false);
                 view.destroyDrawingCache();
-                bitmap.recycle();
+                if (bitmap != null) bitmap.recycle();
                 // Returning false cancels this draw pass.
                 return false;
             }
