@@ -133,8 +133,8 @@ public final class MyLocationManager {
         String city = getCity();
         city = city==null?"":city;
         //直辖市只返回城市名
-        if (!"北京上海重庆天津".contains(province)) {
-            if ("香港澳门".contains(province))
+        if (!"北京上海重庆天津".contains(province.replace("市", ""))) {
+            if ("香港澳门".contains(province.replace("特别行政区", "")))
                 city = province;
             else
                 city = province + " " + city;
@@ -218,8 +218,8 @@ public final class MyLocationManager {
                     String city = address.city;
                     if (city!=null) for(OnGetProvinceAndCityListener listener : onGetProvinceAndCityListeners) listener.onGetCity(city); else city = "";
                     if (!province.isEmpty()) for(OnGetProvinceAndCityListener listener : onGetProvinceAndCityListeners) listener.onGetProvinceAndCity(province+" "+city);
-                    onGetProvinceAndCityListeners.clear();
                 }
+                onGetProvinceAndCityListeners.clear();
             }
         }
     }
