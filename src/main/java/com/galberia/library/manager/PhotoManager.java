@@ -268,6 +268,9 @@ public final class PhotoManager {
 	}
 
 	public void cut_picture_finish(Intent data) {
+		if (data != null && data.getExtras() != null && data.getExtras().get("data") != null) {
+			savetoJpg((Bitmap) data.getExtras().get("data"), jpgImg);
+		}
 		getBmpFromSD(data);
 	}
 
@@ -307,6 +310,9 @@ public final class PhotoManager {
 				if (isNeedCut) {// 判断是否需要裁剪
 					// Cropping reports back with CUT_PICTURE, which is handled by
 					// cut_picture_finish.
+					if (!file.equals(jpgImg)) {
+						rotatePhoto(file);
+					}
 					cutPhoto(CUT_SIZE, CUT_SIZE);
 				} else {// 不要裁剪
 					selPicCallback(file);
@@ -384,7 +390,7 @@ public final class PhotoManager {
 			if (init()) {
 
 				Intent albumIntent = new Intent(Intent.ACTION_PICK);
-				albumIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+				albumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
 				if (isNeedCut) {
 					albumIntent.putExtra("crop", "true");
