@@ -72,7 +72,7 @@ public final class VideoManager {
 			if (init()) {
 
 				Intent albumIntent = new Intent(Intent.ACTION_PICK);
-				albumIntent.setDataAndType(MediaStore.Video.Media.INTERNAL_CONTENT_URI,
+				albumIntent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 						"video/*");
 				activity.get().startActivityForResult(albumIntent, GET_VIDEO);
 			}
@@ -98,16 +98,20 @@ public final class VideoManager {
 	private void selVideoCallback(File file, int second, int width, int height) {
 		if (file != null && file.exists()) {
 			if (onGetVideoListener != null) {
-				// The width and height passed on are taken from the full-screen thumbnail, not
-				// from the intent extras.
+				// The width and height passed on are taken from the full-screen thumbnail when one
+				// can be made, else from the intent extras.
 				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(file.getPath(),
 						MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+				if (bitmap != null) {
+					width = bitmap.getWidth();
+					height = bitmap.getHeight();
+				}
 				Log.i("albert", Formatter.formatFileSize(AbsApplication.getInstance(),
 						file.length()));
-				Log.i("albert", second + ":" + bitmap.getWidth() + ":"
-						+ bitmap.getHeight());
-				onGetVideoListener.onGetVideo(file, second, bitmap.getWidth(),
-						bitmap.getHeight());
+				Log.i("albert", second + ":" + width + ":"
+						+ height);
+				onGetVideoListener.onGetVideo(file, second, width,
+						height);
 			}
 		} else {
 			ToastUtil.showErrorToast("获取视频失败");
