@@ -54,9 +54,9 @@ public final class DigestUtil {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update(byteBuffer);
 			// Signum 1 keeps the digest positive. BigInteger's hex form has no leading zeros, so
-			// the result can be shorter than 32 characters.
+			// the result is left-padded with zeros to 32 characters.
 			BigInteger bi = new BigInteger(1, md5.digest());
-			value = bi.toString(16);
+			value = String.format("%032x", bi);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
