@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays the GIF given as android:src (a raw resource) in a loop while playing; shows nothing
  * without one.
@@ -27,7 +30,16 @@ public class GifView extends View {
 		int res = a.getResourceId(0, 0);
 		a.recycle();
 		if (res != 0) {
-			movie = Movie.decodeStream(getResources().openRawResource(res));
+			InputStream in = getResources().openRawResource(res);
+			try {
+				movie = Movie.decodeStream(in);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// The movie is already decoded; nothing more to do.
+				}
+			}
 		}
 	}
 
