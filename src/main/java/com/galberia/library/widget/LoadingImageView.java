@@ -58,6 +58,10 @@ public final class LoadingImageView extends FrameLayout {
 		progressBar.setLayoutParams(params);
 		addView(imageView);
 		addView(progressBar);
+		// An image set from the attributes is already in place, so show it at once.
+		if (imageView.getDrawable() != null) {
+			hideProgress();
+		}
 	}
 
 	public void setImageBitmap(Bitmap bm) {
@@ -114,7 +118,11 @@ public final class LoadingImageView extends FrameLayout {
 		public void setImageBitmap(Bitmap bm) {
 			// The field is null when the ImageView constructor sets an image itself, because that
 			// runs before this class assigns the field.
-			if (loadingImageView == null || loadingImageView.get() == null) {
+			if (loadingImageView == null) {
+				super.setImageBitmap(bm);
+				return;
+			}
+			if (loadingImageView.get() == null) {
 				return;
 			}
 			super.setImageBitmap(bm);
@@ -128,7 +136,11 @@ public final class LoadingImageView extends FrameLayout {
 
 		@Override
 		public void setImageDrawable(Drawable drawable) {
-			if (loadingImageView == null || loadingImageView.get() == null) {
+			if (loadingImageView == null) {
+				super.setImageDrawable(drawable);
+				return;
+			}
+			if (loadingImageView.get() == null) {
 				return;
 			}
 			super.setImageDrawable(drawable);
