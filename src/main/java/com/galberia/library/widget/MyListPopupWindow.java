@@ -33,7 +33,7 @@ public final class MyListPopupWindow extends PopupWindow implements
 		listView = new OverScrollListView(dropDownAnchorView.getContext());
 		listView.setBackgroundDrawable(null);
 		listView.setOnSingleTapUpListener(this);
-		listView.setDivider(new ColorDrawable(0xE5E5E5));
+		listView.setDivider(new ColorDrawable(0xFFE5E5E5));
 		this.setContentView(listView);
 	}
 
