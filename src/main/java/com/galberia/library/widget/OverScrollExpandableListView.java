@@ -114,6 +114,9 @@ public class OverScrollExpandableListView extends ExpandableListView implements 
 		}
 		this.adapter = adapter;
 		super.setAdapter(adapter);
+		if (adapter != null && !adapter.isEmpty()) {
+			hideEmptyView();
+		}
 	}
 
 	public AbsExpandableListAdapter<?, ?> getAbsAdapter() {
@@ -158,7 +161,7 @@ public class OverScrollExpandableListView extends ExpandableListView implements 
 		int groupPackedPosition = ExpandableListView.getPackedPositionGroup(pos);
 		// The sticky title is hidden when the first group row sits exactly at the blank header
 		// line, or when the first uncovered row is a header or footer (group -1) and rows remain.
-		if ((groupPackedPosition == 0 && firstVisibleItem - getHeaderViewsCount() == 0 && getChildAt(firstVisibleItem).getTop() == blankHeaderHeight)
+		if ((groupPackedPosition == 0 && firstVisibleItem - getHeaderViewsCount() == 0 && getChildAt(offset).getTop() == blankHeaderHeight)
 				|| (groupPackedPosition < 0 && ((visibleItemCount > 0 && offset == 0) || (visibleItemCount > 1 && offset > 0)))) {
 			if (groupTitle != null && groupTitle.getVisibility() == VISIBLE) {
 				groupTitle.setVisibility(GONE);
@@ -245,12 +248,11 @@ public class OverScrollExpandableListView extends ExpandableListView implements 
 					scrollGroupTitle(0);
 				}
 			}
+		}
 
-			// The registered listener gets the position and count with the covered rows removed.
-			// It is not called when the first branch hides the title.
-			if (onScrollListener != null) {
-				onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-			}
+		// The registered listener gets the position and count with the covered rows removed.
+		if (onScrollListener != null) {
+			onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 
 	}
