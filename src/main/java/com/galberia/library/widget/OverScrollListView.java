@@ -373,7 +373,7 @@ public class OverScrollListView extends ListView implements BlankHeadInterface, 
 
     @Override
     public void setOnItemClickListener(final OnItemClickListener listener) {
-        super.setOnItemClickListener(new OnItemClickListener() {
+        super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
             public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
                 // Reports adapter positions. With one header, the first data row arrives as 0, and
                 // a tap on a header arrives negative.
@@ -384,7 +384,7 @@ public class OverScrollListView extends ListView implements BlankHeadInterface, 
 
     @Override
     public void setOnItemLongClickListener(final OnItemLongClickListener listener) {
-        super.setOnItemLongClickListener(new OnItemLongClickListener() {
+        super.setOnItemLongClickListener(listener == null ? null : new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 return listener.onItemLongClick(parent, view, position - getHeaderViewsCount(), id);
@@ -587,6 +587,10 @@ public class OverScrollListView extends ListView implements BlankHeadInterface, 
         } else {
             // Adapters that are not an AbsAdapter get no data observer, so the empty view and
             // image locking do not react to them.
+            if (this.adapter != null) {
+                this.adapter.unregisterDataSetObserver(observer);
+                this.adapter = null;
+            }
             super.setAdapter(adapter);
         }
     }
