@@ -163,6 +163,7 @@ public final class OverScrollScrollView extends ScrollView implements OnGestureL
         // When the content fits (both edges), every step is divided by SPEED: 30 px of finger
         // movement moves 10. Past an edge the damped value is clamped to the edge, so dragging
         // back switches to 1:1 at that point.
+        if (getChildCount() == 0) return false;
         boolean isAtTop = isAtTop(), isAtBottom = isAtBottom();
         int scrollContentHeight = getChildAt(0).getHeight();
         int scrollViewHeight = getHeight();
@@ -206,6 +207,7 @@ public final class OverScrollScrollView extends ScrollView implements OnGestureL
         // A new touch stops any running fling or return, so the drag starts from the current
         // position.
         mScroller.abortAnimation();
+        scrollY = getScrollY();
         return false;
     }
 
