@@ -58,9 +58,10 @@ public final class OverScrollWebView extends WebView implements OnGestureListene
     public boolean onTouchEvent(MotionEvent ev) {
         if (overScrollEnable) {
             gestureDetector.onTouchEvent(ev);
-            switch (ev.getAction()) {
+            switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN:
+                case MotionEvent.ACTION_POINTER_UP:
                     // WebView sees the start of a gesture only while the position is inside the
                     // content, so it never handles a drag that begins overscrolled.
                     if (scrollX >= 0 && scrollX <= getMaxScrollX()
