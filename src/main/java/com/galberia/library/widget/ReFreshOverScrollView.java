@@ -236,8 +236,8 @@ public class ReFreshOverScrollView extends LinearLayout implements GestureDetect
 			switch (event.getAction()) {
 		    case MotionEvent.ACTION_DOWN:
 		            xDistance = yDistance = 0f;
-		            xStart = event.getX();
-		            yStart = event.getY();
+		            xEnd = xStart = event.getX();
+		            yEnd = yStart = event.getY();
 		            break;
 		    case MotionEvent.ACTION_MOVE:
 		            xEnd = event.getX();
@@ -273,12 +273,12 @@ public class ReFreshOverScrollView extends LinearLayout implements GestureDetect
 					listView.dispatchTouchEvent(event);} catch(Exception e){}
 				}
 			}else{ // ListView被移动
-				// Once content is offset, a synthetic ACTION_UP is sent once (guarded by
+				// Once content is offset, a synthetic ACTION_CANCEL is sent once (guarded by
 				// clickable) to end the list's pending press.
 				if(listView != null && listView.isClickable()){ // 取消ListView的点击事件
 					listView.setClickable(false);
 					MotionEvent cancelEvent = MotionEvent.obtain(event);
-					cancelEvent.setAction(MotionEvent.ACTION_UP);
+					cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
 					try{
 					listView.dispatchTouchEvent(cancelEvent);} catch(Exception e){}
 					cancelEvent.recycle();
@@ -373,7 +373,9 @@ public class ReFreshOverScrollView extends LinearLayout implements GestureDetect
             mHeaderProgressBar.setVisibility(View.INVISIBLE);
 			mHeaderState = STATE_PULL_TO_REFRESH;
 			// 从FreshingView开始，直接到刚刚好隐藏的状态
-			mScroller.startScroll(0, -mHeaderViewHeight, 0, mHeaderViewHeight, 400);
+			if(mScroller != null){
+				mScroller.startScroll(0, -mHeaderViewHeight, 0, mHeaderViewHeight, 400);
+			}
 			invalidate();
 			return true;
 		}
