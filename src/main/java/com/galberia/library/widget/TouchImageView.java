@@ -56,8 +56,8 @@ public final class TouchImageView extends ImageView implements Runnable {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The matrix and the zoom limits are taken once, at the first draw with a bitmap. A later
-        // setImageBitmap does not recompute them, because matrix is then non-null.
+        // The matrix and the zoom limits are taken at the first draw with a bitmap. A later
+        // setImageBitmap clears matrix, so they are recomputed for the new bitmap.
         if (bitmap != null && matrix == null) {
             matrix = getImageMatrix();
             resetOrigins();
@@ -108,6 +108,7 @@ public final class TouchImageView extends ImageView implements Runnable {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 animateBack();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -394,6 +395,8 @@ public final class TouchImageView extends ImageView implements Runnable {
         // drawing falls back to ImageView.
         bitmap = bm;
         super.setImageBitmap(bm);
+        animation = false;
+        matrix = null;
     }
 
     private boolean matrixCheckWidthAndHeight(float[] values) {
