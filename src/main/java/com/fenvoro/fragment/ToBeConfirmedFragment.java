@@ -2,6 +2,7 @@ package com.fenvoro.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,7 +254,9 @@ public class ToBeConfirmedFragment extends AbsFragment implements ResponseExecut
 		dialog.show();
 		//隐藏日的选择控件
 		if (dp != null) {
-			((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+			int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
+			View day = dayId != 0 ? dp.findViewById(dayId) : null;
+			(day != null ? day : ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2)).setVisibility(View.GONE);
 		}
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
