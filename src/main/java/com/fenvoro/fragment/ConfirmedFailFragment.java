@@ -2,6 +2,7 @@ package com.fenvoro.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -254,9 +255,12 @@ public class ConfirmedFailFragment extends AbsFragment implements ResponseExecut
         dialog.setTitle("选择查询月份");
         dialog.show();
 
-        // Hides the third child of the picker's inner row. Only year and month feed the query.
+        // Hides the day spinner, by its platform id since the order follows the locale, or else the
+        // third child of the picker's inner row. Only year and month feed the query.
         if (dp != null) {
-            ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+            int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
+            View day = dayId != 0 ? dp.findViewById(dayId) : null;
+            (day != null ? day : ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2)).setVisibility(View.GONE);
         }
         confirm.setOnClickListener(new View.OnClickListener() {
 
