@@ -3,6 +3,7 @@ package com.fenvoro.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,10 +13,12 @@ import android.widget.TextView;
 import com.fenvoro.MainActivity;
 import com.fenvoro.MainFragment;
 import com.fenvoro.R;
+import com.fenvoro.common.CacheManager;
 import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
 import com.fenvoro.ui.FundDetailActivity;
 import com.fenvoro.ui.PromotionH5Activity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,5 +98,37 @@ public class HomeJobTest {
 		// What the refresh container calls when the page is pulled down.
 		((MainFragment) main.getSupportFragmentManager().findFragmentByTag("100")).onHeaderRefresh(null);
 		AppTestSupport.waitUntil(() -> main.findViewById(R.id.main_unRead).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void hotProductsStayWhenTheirReloadFails() {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// Waits for all the home page asks for at start (adverts and their images, hot products,
+		// rates), so that the failure below meets the reload and nothing else.
+		AppTestSupport.waitUntil(() -> hotRows(main).size() == 4
+				&& ((ViewGroup) main.findViewById(R.id.bottom_points)).getChildCount() == 3
+				&& imageLoaded(server, "banner1") && imageLoaded(server, "banner2")
+				&& imageLoaded(server, "banner3") && imageLoaded(server, "bar1")
+				&& !CacheManager.getStringValue(CacheManager.TJB_rate, "").isEmpty());
+
+		AppTestSupport.tap(hotRows(main).get(0));
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		server.failNext(500);
+		// Back from the product, the home page reloads its hot products, and that reload fails.
+		shadowOf(main).receiveResult(detail, Activity.RESULT_CANCELED, null);
+		AppTestSupport.waitUntil(() -> main.getString(R.string.MSG_ERRORMESSAGE_003)
+				.equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(View.VISIBLE, main.findViewById(R.id.productlay).getVisibility());
+		assertEquals(4, hotRows(main).size());
+	}
+
+	private static boolean imageLoaded(ApiServer server, String name) {
+		for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
+			if (key.startsWith(server.baseUrl() + "img/" + name + ".png")) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
