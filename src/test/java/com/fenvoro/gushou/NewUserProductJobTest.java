@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 18: the novice product, its safety page, one purchase, and the server refusing a second one. */
@@ -63,6 +64,22 @@ public class NewUserProductJobTest {
 		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("新手专享产品每位用户仅限购买一次", shadowOf(refused).getMessage().toString());
 		assertEquals(null, GuShouSteps.shown(second, NewUserPaySuccessFragment.class));
+	}
+
+	@Test
+	public void calendarPageOutlivesARebuildOfItsScreen() {
+		NewUserProductActivity product = Robolectric.buildActivity(NewUserProductActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> ((TextView) product.findViewById(R.id.txttips)).length() > 0);
+		tap(product.findViewById(R.id.laycalender));
+		ActivityController<NewUserProductDetailActivity> calendar = Robolectric.buildActivity(
+				NewUserProductDetailActivity.class, shadowOf(product).getNextStartedActivity()).setup();
+		assertEquals("D+30日", ((TextView) calendar.get().findViewById(R.id.txtdateEnd)).getText().toString());
+
+		// A turn of the phone rebuilds the screen and its fragment from the saved state.
+		calendar.recreate();
+		assertEquals("D+30日", ((TextView) calendar.get().findViewById(R.id.txtdateEnd)).getText().toString());
+		assertEquals("D+32日至34日",
+				((TextView) calendar.get().findViewById(R.id.txtMoneyBackDate)).getText().toString());
 	}
 
 	/** Taps the buy bar of the product screen and goes on to the confirm step with 1000 yuan. */
