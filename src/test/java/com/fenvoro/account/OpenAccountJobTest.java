@@ -91,6 +91,18 @@ public class OpenAccountJobTest extends AccountSteps {
 		AppTestSupport.waitUntil(() -> account.findViewById(R.id.imgarrow).getVisibility() == View.GONE);
 	}
 
+	/** The phone typed before the branch is picked: picking the branch makes Next ready. */
+	@Test
+	public void branchPickedAfterThePhoneMakesNextReady() {
+		final OpenAccountActivity open = openFromAccountPage();
+		fillIdentityAndCard(open, ID_CARD, CARD);
+		type(open, R.id.txtBankPhone, PHONE);
+		tap(open.findViewById(R.id.lay_chooseBankbranch));
+		assertEquals(chooseBranch(open), text(open, R.id.bankNamebranch));
+		assertTrue(tap(open.findViewById(R.id.btnNext)));
+		AppTestSupport.waitUntil(() -> fragment(open, OpenAccountCheckNumFragment.class) != null);
+	}
+
 	/** A card or ID number that fails Utils' patterns stops on the screen; a wrong SMS code is refused. */
 	@Test
 	public void badCardNumberBadIdNumberAndWrongSmsCodeAreRefused() {
