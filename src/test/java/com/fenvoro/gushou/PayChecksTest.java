@@ -48,6 +48,14 @@ public class PayChecksTest {
 	}
 
 	@Test
+	public void amountWithCentsIsNotAMultipleOfAHundred() {
+		NewUserGoToPayActivity pay = fixedIncomePay();
+		GuShouSteps.enterAmount(pay, "1000.5");
+		assertEquals("购买金额须为100元的整数倍", ShadowToast.getTextOfLatestToast());
+		assertNull(GuShouSteps.shown(pay, NewUserConfirmPayFragment.class));
+	}
+
+	@Test
 	public void amountOverWhatIsLeftOfTheNoviceQuotaIsRefused() {
 		// The server's novice product has 2700 yuan of its quota left.
 		NewUserProductActivity product = Robolectric.buildActivity(NewUserProductActivity.class).setup().get();
