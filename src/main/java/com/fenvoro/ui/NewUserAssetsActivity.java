@@ -187,5 +187,6 @@ public class NewUserAssetsActivity extends BaseActivity implements OnRefreshList
 		if (dialogHolder != null && dialogHolder.dialog.isShowing()) {
 			dialogHolder.dialog.dismiss();
 		}
+		dialogHolder = null;
 	}
 }
