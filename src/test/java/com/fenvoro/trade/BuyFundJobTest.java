@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.fenvoro.MainActivity;
 import com.fenvoro.R;
+import com.fenvoro.adapter.QueryAdapter;
 import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
 import com.fenvoro.ui.FundBuyActivity;
@@ -29,6 +30,7 @@ import com.fenvoro.ui.FundProductActivity;
 import com.fenvoro.ui.FundQueryActivity;
 import com.fenvoro.ui.PayActivity;
 import com.fenvoro.ui.PaySuccess;
+import com.galberia.library.widget.LoadMoreOverScrollListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +124,19 @@ public class BuyFundJobTest {
 		assertNull(shadowOf(buy).getNextStartedActivity());
 		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals("510303", next(buy, FundBuySelectPayActivity.class).getIntent().getStringExtra("fundcode"));
+	}
+
+	@Test
+	public void afterAClearedSearchTheTappedRecommendedFundIsBought() {
+		FundBuyActivity buy = start(FundBuyActivity.class);
+		LoadMoreOverScrollListView list = (LoadMoreOverScrollListView) buy.findViewById(R.id.fund_list);
+		position(list, R.id.fund_code, ApiServer.FUND_CODE);
+		type(buy, R.id.autoseach, "510303");
+		AppTestSupport.waitUntil(() -> list.getAbsAdapter() instanceof QueryAdapter);
+		tap(buy, R.id.delete_btn);
+
+		list.performItemClick(null, position(list, R.id.fund_code, ApiServer.FUND_CODE) + list.getHeaderViewsCount(), 0);
+		assertEquals(ApiServer.FUND_CODE, next(buy, FundBuySelectPayActivity.class).getIntent().getStringExtra("fundcode"));
 	}
 
 	@Test
