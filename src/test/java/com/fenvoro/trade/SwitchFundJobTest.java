@@ -8,6 +8,7 @@ import static com.fenvoro.trade.TradeScreens.tap;
 import static com.fenvoro.trade.TradeScreens.text;
 import static com.fenvoro.trade.TradeScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Switching part of a holding into another fund of the same company, picked in the search screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,19 @@ public class SwitchFundJobTest {
 		SwitchSuccessActivity success = next(verify, SwitchSuccessActivity.class);
 		assertEquals("已受理", text(success, R.id.state));
 		assertEquals("连续赎回", text(success, R.id.big_redeem));
+	}
+
+	@Test
+	public void aLoneDecimalPointCountsAsNoShare() {
+		FundProductActivity holdings = start(FundProductActivity.class);
+		tap(row((ListView) holdings.findViewById(R.id.listview), R.id.fund_code, ApiServer.FUND_CODE)
+				.findViewById(R.id.btn_switch));
+		FundShiftToSelectActivity shift = next(holdings, FundShiftToSelectActivity.class);
+		type(shift, R.id.edt_switch_share, ".");
+		assertEquals("0.0", text(shift, R.id.surplus_share));
+
+		tap(shift, R.id.btn_next);
+		assertEquals("请输入转换份额", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(shift).getNextStartedActivity());
 	}
 }
