@@ -52,12 +52,15 @@ public class ProductBookingJobTest {
 	}
 
 	@Test
-	public void trustProductOpens() {
+	public void trustProductOpens() throws Exception {
 		Xintuo_ZiguanDetailActivity a = open(3, ApiServer.TRUST_CODE);
 
 		assertEquals("信托详情", ((ActionBar) a.findViewById(R.id.actionBar)).getTitleView().getText().toString());
 		assertEquals("募集进度", text(a, R.id.txtsedTitle));
 		assertEquals("立即预约", text(a, R.id.btnbottom));
+		JSONObject product = api(server, "trustFund/v1/info", "fundCode", ApiServer.TRUST_CODE).getJSONObject("body");
+		assertEquals(product.getString("fundShortName"), text(a, R.id.fundName));
+		assertEquals(product.getString("fundName"), text(a, R.id.txtnameXintuo));
 	}
 
 	@Test
