@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galberia.library.util.StringUtils;
 import com.fenvoro.R;
-import com.fenvoro.a.CouponPagerAdapter;
+import com.fenvoro.adapter.CouponPagerAdapter;
 import com.fenvoro.b.NetworkManager;
 import com.fenvoro.b.RequestTask;
 import com.fenvoro.common.BaseActivity;

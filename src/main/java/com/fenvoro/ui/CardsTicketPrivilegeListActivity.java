@@ -7,7 +7,7 @@ import com.galberia.library.interfaces.LoadMoreable;
 import com.galberia.library.listener.OnLoadMoreListener;
 import com.galberia.library.widget.LoadMoreOverScrollListView;
 import com.fenvoro.R;
-import com.fenvoro.a.CouponPrivilegeAdapter;
+import com.fenvoro.adapter.CouponPrivilegeAdapter;
 import com.fenvoro.application.MyApplication;
 import com.fenvoro.common.BaseActivity;
 import com.fenvoro.d.CouponPrivilegeList;

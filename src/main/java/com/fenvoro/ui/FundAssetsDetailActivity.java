@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class FundAssetsDetailActivity extends BaseActivity implements OnLoadMoreListener{
     private com.fenvoro.d.FundItem product;
-    private com.fenvoro.a.FundDetailAdapter adapter;
+    private com.fenvoro.adapter.FundDetailAdapter adapter;
     private LoadMoreOverScrollListView listView;
     private com.fenvoro.d.FundDetailPage page;
     private TextView fundNameText;
@@ -69,7 +69,7 @@ public class FundAssetsDetailActivity extends BaseActivity implements OnLoadMore
         listView.setDividerHeight(0);
         listView.setOnLoadMoreListener(this);
         FundDetailRequestListener listener = new FundDetailRequestListener(this);
-        adapter = new com.fenvoro.a.FundDetailAdapter(listener);
+        adapter = new com.fenvoro.adapter.FundDetailAdapter(listener);
         listView.setAdapter(adapter);
     }
 

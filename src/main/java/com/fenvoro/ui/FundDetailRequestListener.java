@@ -1,6 +1,6 @@
 package com.fenvoro.ui;
 
-import com.fenvoro.a.FundDetailAdapter;
+import com.fenvoro.adapter.FundDetailAdapter;
 import com.fenvoro.d.FundItem;
 
 /** "赎回" on a holding in FundAssetsDetailActivity: fetches a ticket, then opens the H5 sale page. */

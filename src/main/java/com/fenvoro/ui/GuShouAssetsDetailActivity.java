@@ -23,7 +23,7 @@ public class GuShouAssetsDetailActivity extends BaseActivity {
     private ActionBar actionBar;
     private ListView listView;
     private List<com.fenvoro.d.GuShouProduct> products;
-    private com.fenvoro.a.GuShouAssetsAdapter adapter;
+    private com.fenvoro.adapter.GuShouAssetsAdapter adapter;
 
     private final int REQUEST_DETAIL = 1;
 
@@ -39,7 +39,7 @@ public class GuShouAssetsDetailActivity extends BaseActivity {
         actionBar = (ActionBar) findViewById(R.id.actionBar_gsm);
         listView = (ListView) findViewById(R.id.lv_gsasde);
         requestDetail();
-        adapter = new com.fenvoro.a.GuShouAssetsAdapter(this);
+        adapter = new com.fenvoro.adapter.GuShouAssetsAdapter(this);
         listView.setAdapter(adapter);
     }
 

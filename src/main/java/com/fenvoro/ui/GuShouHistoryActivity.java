@@ -27,7 +27,7 @@ public class GuShouHistoryActivity extends BaseActivity implements View.OnClickL
     private RelativeLayout container;
     private Button actionButton;
     private ReFreshListView listView;
-    private com.fenvoro.a.GuShouHistoryAdapter adapter;
+    private com.fenvoro.adapter.GuShouHistoryAdapter adapter;
 
     private final int REQUEST_REFRESH = 1;
     private final int REQUEST_LOAD_MORE = 2;
@@ -55,7 +55,7 @@ public class GuShouHistoryActivity extends BaseActivity implements View.OnClickL
         listView.setOnRefreshListener(this);
         listView.setOnLoadMoreListener(this);
         loadPage(REQUEST_REFRESH, pageIndex);
-        adapter = new com.fenvoro.a.GuShouHistoryAdapter(this);
+        adapter = new com.fenvoro.adapter.GuShouHistoryAdapter(this);
         listView.setAdapter(adapter);
     }
 

@@ -1,10 +1,9 @@
-package com.fenvoro.a;
+package com.fenvoro.adapter;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvoro.adapter.RecordRow;
 import com.fenvoro.d.GuShouProduct;
 import com.galberia.library.abs.AbsAdapter;
 

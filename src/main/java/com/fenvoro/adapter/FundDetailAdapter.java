@@ -1,9 +1,8 @@
-package com.fenvoro.a;
+package com.fenvoro.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvoro.adapter.RecordRow;
 import com.fenvoro.d.FundItem;
 import com.galberia.library.abs.AbsAdapter;
 
