@@ -3,7 +3,7 @@ package com.fenvoro.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvoro.d.FundItem;
+import com.fenvoro.entity.FundItem;
 import com.galberia.library.abs.AbsAdapter;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvoro.d.GuShouProduct;
+import com.fenvoro.entity.GuShouProduct;
 import com.galberia.library.abs.AbsAdapter;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvoro.d.GuShouHistoryItem;
+import com.fenvoro.entity.GuShouHistoryItem;
 import com.galberia.library.abs.AbsAdapter;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.fenvoro.response;
 
 import com.fenvoro.common.JackJsonUtils;
-import com.fenvoro.d.CouponPrivilegeList;
+import com.fenvoro.entity.CouponPrivilegeList;
 
 /** One page of the products a coupon can be used for. */
 public class CouponPrivilegeResponse extends BaseResponse {

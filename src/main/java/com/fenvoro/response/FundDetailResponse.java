@@ -1,7 +1,7 @@
 package com.fenvoro.response;
 
 import com.fenvoro.common.JackJsonUtils;
-import com.fenvoro.d.FundDetailPage;
+import com.fenvoro.entity.FundDetailPage;
 
 /** One page of the holdings of a public fund, one item per trade account. */
 public class FundDetailResponse extends BaseResponse {

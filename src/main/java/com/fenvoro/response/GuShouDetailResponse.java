@@ -1,7 +1,7 @@
 package com.fenvoro.response;
 
 import com.fenvoro.common.JackJsonUtils;
-import com.fenvoro.d.GuShouProduct;
+import com.fenvoro.entity.GuShouProduct;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.fenvoro.response;
 
 import com.fenvoro.common.JackJsonUtils;
-import com.fenvoro.d.GuShouHistoryItem;
+import com.fenvoro.entity.GuShouHistoryItem;
 
 import java.util.List;
 

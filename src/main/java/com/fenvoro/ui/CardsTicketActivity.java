@@ -17,7 +17,7 @@ import com.fenvoro.adapter.CouponPagerAdapter;
 import com.fenvoro.b.NetworkManager;
 import com.fenvoro.b.RequestTask;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.d.Coupon;
+import com.fenvoro.entity.Coupon;
 import com.fenvoro.e.RequestCallback;
 import com.fenvoro.g.RequestParams;
 import com.fenvoro.h.BaseResponse;

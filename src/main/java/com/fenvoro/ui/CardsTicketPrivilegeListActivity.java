@@ -10,7 +10,7 @@ import com.fenvoro.R;
 import com.fenvoro.adapter.CouponPrivilegeAdapter;
 import com.fenvoro.application.MyApplication;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.d.CouponPrivilegeList;
+import com.fenvoro.entity.CouponPrivilegeList;
 import com.fenvoro.network.NetworkManager;
 import com.fenvoro.network.RequestTask;
 import com.fenvoro.response.BaseResponse;

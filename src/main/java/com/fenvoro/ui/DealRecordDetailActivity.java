@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fenvoro.R;
 import com.fenvoro.common.AppUtils;
 import com.fenvoro.common.BaseActivity;
-import com.fenvoro.d.DealRecord;
+import com.fenvoro.entity.DealRecord;
 
 /**
  * Read-only detail of one DealRecord, passed as the serializable "product" extra.

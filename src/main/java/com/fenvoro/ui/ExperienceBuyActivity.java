@@ -15,7 +15,7 @@ import com.fenvoro.common.BaseActivity;
 import com.fenvoro.common.CommonFunction;
 import com.fenvoro.network.NetworkManager;
 import com.fenvoro.network.RequestTask;
-import com.fenvoro.d.ExperienceCoupon;
+import com.fenvoro.entity.ExperienceCoupon;
 import com.fenvoro.response.BaseResponse;
 import com.loopj.android.http.RequestParams;
 

@@ -25,7 +25,7 @@ public class ExperienceUseGuideActivity extends BaseActivity {
 	 */
 	String couponType;
 
-	com.fenvoro.d.ExperienceCoupon coupon;
+	com.fenvoro.entity.ExperienceCoupon coupon;
 
 	private TextView incomeRateText;
 	private TextView cycleText;
@@ -46,7 +46,7 @@ public class ExperienceUseGuideActivity extends BaseActivity {
 			couponType = getIntent().getStringExtra("couponType");
 			Bundle bundle = intent.getBundleExtra("bundle");
 			if(bundle!=null){
-				coupon= ((com.fenvoro.d.ExperienceCoupon)bundle.getSerializable("coupon"));
+				coupon= ((com.fenvoro.entity.ExperienceCoupon)bundle.getSerializable("coupon"));
 			}
 		}
 		// The fields are filled before the guide opens, so the overlay sits over a populated

@@ -48,7 +48,7 @@ public class ExperienceWithdrawActivity extends BaseActivity implements View.OnC
 	private TextView daysText;
 	private TextView stateText;
 	private TextView incomeText;
-	private com.fenvoro.d.ExperienceCoupon experience;
+	private com.fenvoro.entity.ExperienceCoupon experience;
 	private LoadingView loadingView;
 
 	TimelineItem stepStart = new TimelineItem();
@@ -69,7 +69,7 @@ public class ExperienceWithdrawActivity extends BaseActivity implements View.OnC
 		setContentView(R.layout.activity_experience_withdraw_layout);
 		// A missing extra leaves experience null, and bindData then fills nothing and never
 		// attaches the adapter.
-		experience = (com.fenvoro.d.ExperienceCoupon ) getIntent().getSerializableExtra(EXTRA_EXPERIENCE);
+		experience = (com.fenvoro.entity.ExperienceCoupon ) getIntent().getSerializableExtra(EXTRA_EXPERIENCE);
 		initViews();
 		bindData();
 	}

@@ -25,10 +25,10 @@ import org.json.JSONObject;
  * 基金交易记录列表界面
  */
 public class FundAssetsDetailActivity extends BaseActivity implements OnLoadMoreListener{
-    private com.fenvoro.d.FundItem product;
+    private com.fenvoro.entity.FundItem product;
     private com.fenvoro.adapter.FundDetailAdapter adapter;
     private LoadMoreOverScrollListView listView;
-    private com.fenvoro.d.FundDetailPage page;
+    private com.fenvoro.entity.FundDetailPage page;
     private TextView fundNameText;
     private TextView fundCodeText;
 
@@ -45,12 +45,12 @@ public class FundAssetsDetailActivity extends BaseActivity implements OnLoadMore
      * 每页条数
      */
     private int pageSize = 10;
-    com.fenvoro.d.FundItem fundItem;
+    com.fenvoro.entity.FundItem fundItem;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fund_assets_detail_activity);
-        product = (com.fenvoro.d.FundItem) getIntent().getSerializableExtra("product");
+        product = (com.fenvoro.entity.FundItem) getIntent().getSerializableExtra("product");
         initViews();
         if (product != null) {
             fundNameText.setText(product.fundShortName);

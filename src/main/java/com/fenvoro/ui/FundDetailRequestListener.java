@@ -1,7 +1,7 @@
 package com.fenvoro.ui;
 
 import com.fenvoro.adapter.FundDetailAdapter;
-import com.fenvoro.d.FundItem;
+import com.fenvoro.entity.FundItem;
 
 /** "赎回" on a holding in FundAssetsDetailActivity: fetches a ticket, then opens the H5 sale page. */
 class FundDetailRequestListener implements FundDetailAdapter.OnSellListener {

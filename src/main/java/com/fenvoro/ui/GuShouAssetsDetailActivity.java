@@ -22,7 +22,7 @@ public class GuShouAssetsDetailActivity extends BaseActivity {
     String fundCode;
     private ActionBar actionBar;
     private ListView listView;
-    private List<com.fenvoro.d.GuShouProduct> products;
+    private List<com.fenvoro.entity.GuShouProduct> products;
     private com.fenvoro.adapter.GuShouAssetsAdapter adapter;
 
     private final int REQUEST_DETAIL = 1;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fenvoro.d.CouponPrivilege;
+import com.fenvoro.entity.CouponPrivilege;
 
 /** A product in the coupon's privilege list opens that product's detail. */
 class PrivilegeItemClickListener implements AdapterView.OnItemClickListener {

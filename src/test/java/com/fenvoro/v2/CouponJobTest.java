@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvoro.R;
-import com.fenvoro.d.ExperienceCoupon;
+import com.fenvoro.entity.ExperienceCoupon;
 import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
 import com.fenvoro.ui.CardsTicketPrivilegeListActivity;

@@ -1,4 +1,4 @@
-package com.fenvoro.d;
+package com.fenvoro.entity;
 
 import java.io.Serializable;
 
