@@ -2,10 +2,10 @@ package com.fenvoro.common;
 
 import android.webkit.JavascriptInterface;
 
-final class JsInterfaceUtils$1 {
+final class HtmlPartJsInterface {
     final String html;
 
-    JsInterfaceUtils$1(String str) {
+    HtmlPartJsInterface(String str) {
         this.html = str;
     }
 
