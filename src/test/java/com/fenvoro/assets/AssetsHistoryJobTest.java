@@ -1,4 +1,4 @@
-package com.fenvoro.v2;
+package com.fenvoro.assets;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,4 +1,4 @@
-package com.fenvoro.v2;
+package com.fenvoro.gushou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +61,7 @@ public class FixedIncomeHistoryJobTest {
 	}
 
 	/** The view showing exactly that text under root, or null. */
-	static View find(View root, String text) {
+	public static View find(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}

@@ -1,4 +1,4 @@
-package com.fenvoro.v2;
+package com.fenvoro.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvoro.R;
+import com.fenvoro.gushou.FixedIncomeHistoryJobTest;
 import com.fenvoro.entity.ExperienceCoupon;
 import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
