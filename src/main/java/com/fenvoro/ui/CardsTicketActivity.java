@@ -113,7 +113,7 @@ View.OnClickListener, ViewTreeObserver.OnPreDrawListener, RequestCallback {
 	int scrollX=0;
 	
 	@Override
-	public void onPageScrolled(int position, float positionOffset, int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		final View tabView = titleTabsLayout.getChildAt(position);
 		final int tabWidth=tabView.getWidth();
 		// Centres the active tab in the pager width. For example, position 2, offset 0.5, tab
