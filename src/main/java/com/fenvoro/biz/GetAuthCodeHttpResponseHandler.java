@@ -141,8 +141,7 @@ public class GetAuthCodeHttpResponseHandler extends AsyncHttpResponseHandler {
 
 	private Bitmap getCaptchaBitmap(byte[] b) {
 		if (b.length > 0) {
-			Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(b, 0, b.length);
 		} else {
 			return null;
 		}

@@ -125,7 +125,7 @@ public class TjbCashInConfirmActivity extends BaseActivity implements  View.OnCl
 		if (parser.getResultSuccess()) {
 			switch (requestId) {
 			case REQUEST_SAVEDATA:
-				String response=(String) parser.getobj();
+				String response=parser.getobj();
 				JSONObject obj=null;
 				// If the response cannot be parsed, obj stays null. The success page still opens,
 				// only without the date extras.

@@ -106,8 +106,7 @@ public final class AudioPlayManager implements MediaPlayer.OnCompletionListener 
         }
         // http URLs map to a local file name, and other strings are used as paths.
         if (audioUrl.startsWith("http")) {
-            String fileName = FileUtil.urlToFilename(audioUrl);
-            return fileName;
+            return FileUtil.urlToFilename(audioUrl);
         }
         return audioUrl;
     }

@@ -117,10 +117,10 @@ public final class TouchImageView extends ImageView implements Runnable {
                 float temp_distance_y;
                 if (event.getPointerCount() > 1) { // PINCH
                     midPoint(mid, event);
-                    temp_distance_x = (float) mid.x - x_down;
-                    temp_distance_y = (float) mid.y - y_down;
-                    x_down = (float) mid.x;
-                    y_down = (float) mid.y;
+                    temp_distance_x = mid.x - x_down;
+                    temp_distance_y = mid.y - y_down;
+                    x_down = mid.x;
+                    y_down = mid.y;
 
                     // When the finger count changes, the spacing is re-baselined and this frame is
                     // skipped, so the scale does not jump.
@@ -136,8 +136,8 @@ public final class TouchImageView extends ImageView implements Runnable {
                 } else { // DRAG
                     temp_distance_x = event.getX() - x_down;
                     temp_distance_y = event.getY() - y_down;
-                    x_down = (float) event.getX();
-                    y_down = (float) event.getY();
+                    x_down = event.getX();
+                    y_down = event.getY();
 
                     // The first single-finger frame after a pinch is skipped, because x_down still
                     // holds the pinch midpoint and would cause a jump.
