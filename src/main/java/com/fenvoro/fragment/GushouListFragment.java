@@ -82,7 +82,7 @@ public class GushouListFragment extends BaseFragment implements OnRefreshListene
 					intent.putExtra("id", ((GuShouListInfo) adapter.getItem(position)).id);
 					intent.putExtra("GuShouListInfo", (Serializable) adapter.getItem(position));
 					// Request code 200 identifies the return from GuShouDetailActivity.
-					startActivityForResult(intent, 200);
+					startActivityForResult(intent, ProductFragment.OnActivityResult_RefreshList);
 					activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out); 
 			    }
 			}

@@ -120,7 +120,7 @@ public class SimuListFragment extends BaseFragment implements
 							FundDetailActivity.class);
 					intent.putExtra("FundType", 2);
 					intent.putExtra("FundCode", product.fundCode);
-					startActivityForResult(intent, 200);
+					startActivityForResult(intent, ProductFragment.OnActivityResult_RefreshList);
 					activity.overridePendingTransition(R.anim.activity_in,
 							R.anim.activity_out);
 				}

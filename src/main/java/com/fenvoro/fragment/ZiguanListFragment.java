@@ -121,7 +121,7 @@ public class ZiguanListFragment extends BaseFragment implements OnMenuSelectedLi
 					// Same type value 4 that is passed to adapter.SetData.
 					intent.putExtra("FundType", 4);
 					intent.putExtra("FundCode", product.fundCode);
-					startActivityForResult(intent, 200);
+					startActivityForResult(intent, ProductFragment.OnActivityResult_RefreshList);
 					activity.overridePendingTransition(R.anim.activity_in,R.anim.activity_out);
 				}
 			}

@@ -257,7 +257,7 @@ public class AccountManagerActivity extends BaseActivity implements
 
 				Intent intent = new Intent(context, OpenAccountActivity.class);
 				// 24 is the account-opening request code checked in onActivityResult.
-				startActivityForResult(intent, 24);
+				startActivityForResult(intent, OpenAccountActivity.OnActivityResult_OpenAccount_Code);
 				overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			}
 		}, "暂不开户", null, true, getResources().getString(R.string.tjs_note));
@@ -266,7 +266,7 @@ public class AccountManagerActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 24) {
+		if (requestCode == OpenAccountActivity.OnActivityResult_OpenAccount_Code) {
 			if (data != null) {
 				// Refreshes only when the returned extras carry IsOpenSuccess true; resultCode is
 				// not checked here.

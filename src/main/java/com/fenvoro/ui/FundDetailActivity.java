@@ -223,7 +223,7 @@ public class FundDetailActivity extends BaseActivity implements
 			CheckAccountLevel();
 		else {
 			Intent intent = new Intent(this, OpenAccountActivity.class);
-			startActivityForResult(intent, 24);
+			startActivityForResult(intent, OpenAccountActivity.OnActivityResult_OpenAccount_Code);
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 		}
 	}
@@ -646,7 +646,7 @@ public class FundDetailActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 24: returning from OpenAccountActivity
-		if (requestCode == 24 && data != null
+		if (requestCode == OpenAccountActivity.OnActivityResult_OpenAccount_Code && data != null
 				&& data.getBooleanExtra("IsOpenSuccess", false))
 			CheckAccountLevel();
 	}

@@ -369,7 +369,7 @@ public class GuShouDetailActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			//进入开通托管页面
 			Intent intent2 = new Intent(GuShouDetailActivity.this, OpenAccountActivity.class);
-			startActivityForResult(intent2, 24);
+			startActivityForResult(intent2, OpenAccountActivity.OnActivityResult_OpenAccount_Code);
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 		}
 	}
