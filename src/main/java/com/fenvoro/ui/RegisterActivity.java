@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity implements
 		RequestInfo requestInfo = new RequestInfo(REQUEST_ID_Register,
 				"account/v1/register", requestParams, new LoginInfoPaser(),
 				RegisterActivity.this);
-		HttpUtils.requestGetData(RegisterActivity.this, requestParams,
+		HttpUtils.requestPostData(RegisterActivity.this, requestParams,
 				requestInfo);
 	}
 	@Override

@@ -17,18 +17,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvoro.R;
+import com.fenvoro.biz.HttpUtils;
 import com.fenvoro.entity.BankInfo;
 import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
 import com.fenvoro.ui.ChooseBankFragment;
 import com.fenvoro.ui.ChooseSubBankActivity;
 import com.fenvoro.ui.SubBankActivity;
+import com.loopj.android.http.AsyncHttpClient;
 
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 
 /** What the account tests do as the user: taps, typing, dialogs, results and the bank pickers. */
@@ -100,6 +109,20 @@ abstract class AccountSteps {
 			}
 		}
 		return null;
+	}
+
+	/** The request line (method and URI) of each request that the app sends while the step runs. */
+	static List<String> requestLines(Runnable step) {
+		DefaultHttpClient http = (DefaultHttpClient) ((AsyncHttpClient) ReflectionHelpers.getStaticField(HttpUtils.class, "client")).getHttpClient();
+		List<String> lines = Collections.synchronizedList(new ArrayList<String>());
+		HttpRequestInterceptor recorder = (request, context) -> lines.add(request.getRequestLine().toString());
+		http.addRequestInterceptor(recorder);
+		try {
+			step.run();
+		} finally {
+			http.removeRequestInterceptorByClass(recorder.getClass());
+		}
+		return lines;
 	}
 
 	/** Waits for a message dialog and returns its text. */

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Register a new phone from the log-in dialog, with the SMS code the server sent it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest extends AccountSteps {
@@ -40,8 +42,11 @@ public class RegisterJobTest extends AccountSteps {
 		AppTestSupport.waitUntil(() -> text(register, R.id.txtsendValidCode).contains(PHONE));
 
 		type(register, R.id.txtValidCode, server.smsCode(PHONE));
-		tap(register.findViewById(R.id.btnRegister));
-		assertEquals("注册成功", dialogText());
+		List<String> sent = requestLines(() -> {
+			tap(register.findViewById(R.id.btnRegister));
+			assertEquals("注册成功", dialogText());
+		});
+		assertEquals("POST /account/v1/register", sent.get(0).replaceAll(" HTTP/.*", ""));
 		assertEquals(PHONE, LoginInfo.GetInstance().mobile);
 
 		pressOk();
