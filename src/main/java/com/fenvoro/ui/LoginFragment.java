@@ -205,7 +205,7 @@ public class LoginFragment extends BaseDialogFragment implements
 		params.put("password", txtpassword);
 
 		RequestInfo info=new RequestInfo(REQUEST_ID_Login, "login/v1/login",params,new LoginInfoPaser(),this);
-		HttpUtils.requestGetData(activity, params, info);
+		HttpUtils.requestPostData(activity, params, info);
 	}
 	
 	@Override

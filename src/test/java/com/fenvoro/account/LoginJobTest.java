@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Log in: the side menu's account entry asks a logged-out user to log in, then goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends AccountSteps {
@@ -44,8 +46,11 @@ public class LoginJobTest extends AccountSteps {
 		assertFalse(Utils.CheckIsLogined());
 
 		type(form, R.id.txtPassword, ApiServer.USER_PASSWORD);
-		tap(form.findViewById(R.id.btnLogin));
-		AppTestSupport.waitUntil(() -> Utils.CheckIsLogined());
+		List<String> sent = requestLines(() -> {
+			tap(form.findViewById(R.id.btnLogin));
+			AppTestSupport.waitUntil(() -> Utils.CheckIsLogined());
+		});
+		assertEquals("POST /login/v1/login", sent.get(0).replaceAll(" HTTP/.*", ""));
 		assertFalse(login.isAdded());
 		assertEquals("100001", LoginInfo.GetInstance().clientId);
 
