@@ -33,18 +33,24 @@ public class BankCardDetailFragment extends BaseFragment {
 	private boolean flag = false;
 
 	/**
-	 * The card is stored straight on the field, so it must be non-null before onCreateView, where
-	 * initView reads it.
+	 * The card is stored on the field and in the arguments, from which a fragment that the system
+	 * re-creates takes it back before initView reads it.
 	 */
 	public static BankCardDetailFragment newInstance(final BankInfo bank) {
 		BankCardDetailFragment cardDetailFragment = new BankCardDetailFragment();
 		cardDetailFragment.info = bank;
+		Bundle args = new Bundle();
+		args.putSerializable("bankInfo", bank);
+		cardDetailFragment.setArguments(args);
 		return cardDetailFragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (info == null) {
+			info = (BankInfo) getArguments().getSerializable("bankInfo");
+		}
 		view = inflater.inflate(R.layout.activity_bankcard_detail, null);
 		initView();
 		return view;

@@ -10,6 +10,7 @@ import com.fenvoro.R;
 import com.fenvoro.entity.BankInfo;
 import com.fenvoro.fragment.BankCardReleaseFragment;
 import com.fenvoro.fragment.MessageVerifyFragment;
+import com.fenvoro.standin.ApiServer;
 import com.fenvoro.testutil.AppTestSupport;
 import com.fenvoro.ui.AccountManagerActivity;
 import com.fenvoro.ui.AddBankcardActivity;
@@ -84,5 +85,20 @@ public class BankCardJobTest extends AccountSteps {
 
 		cards.pause().resume();
 		AppTestSupport.waitUntil(() -> cardTails(list).size() == 1);
+	}
+
+	/** The card's page, re-created by the system (as on a rotation), still shows the card. */
+	@Test
+	public void cardPageOutlivesARebuildOfItsScreen() {
+		AppTestSupport.loginAs(server, ApiServer.USER_MOBILE);
+		ContractBankCardListActivity cards = Robolectric.buildActivity(ContractBankCardListActivity.class).setup().get();
+		ListView list = (ListView) cards.findViewById(R.id.list_view);
+		AppTestSupport.waitUntil(() -> cardTails(list).size() == 1);
+		tapRow(list, 0);
+		ActivityController<BankCardDetailActivity> detail = Robolectric.buildActivity(
+				BankCardDetailActivity.class, shadowOf(cards).getNextStartedActivity()).setup();
+		String bankName = text(detail.get(), R.id.txt_bankName);
+		detail.recreate();
+		assertEquals(bankName, text(detail.get(), R.id.txt_bankName));
 	}
 }
