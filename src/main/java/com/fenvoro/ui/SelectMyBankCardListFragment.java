@@ -46,6 +46,16 @@ public class SelectMyBankCardListFragment extends BaseDialogFragment implements
 	private MyBankCardListAdapter adapter;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system, the dialog has neither its cards nor its listener, so it closes
+		// and the user opens the picker again.
+		if (savedInstanceState != null) {
+			dismiss();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.my_bankcard_layout, container, false);

@@ -36,7 +36,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +139,25 @@ public class BuyFundJobTest {
 
 		list.performItemClick(null, position(list, R.id.fund_code, ApiServer.FUND_CODE) + list.getHeaderViewsCount(), 0);
 		assertEquals(ApiServer.FUND_CODE, next(buy, FundBuySelectPayActivity.class).getIntent().getStringExtra("fundcode"));
+	}
+
+	/** A card picker that the system re-creates with its screen (as on a rotation) closes; opened again, it lists the cards. */
+	@Test
+	public void cardPickerClosesWhenItsScreenIsRebuilt() {
+		FundProductActivity holdings = start(FundProductActivity.class);
+		tap(row((ListView) holdings.findViewById(R.id.listview), R.id.fund_code, ApiServer.FUND_CODE).findViewById(R.id.btn_buy));
+		ActivityController<FundBuySelectPayActivity> select = Robolectric.buildActivity(
+				FundBuySelectPayActivity.class, shadowOf(holdings).getNextStartedActivity()).setup();
+		AppTestSupport.waitUntil(() -> !text(select.get(), R.id.fund_name).isEmpty());
+		tap(select.get(), R.id.select_bank);
+		select.recreate();
+		AppTestSupport.idle();
+		assertTrue(select.get().getSupportFragmentManager().getFragments().isEmpty());
+
+		AppTestSupport.waitUntil(() -> !text(select.get(), R.id.fund_name).isEmpty());
+		tap(select.get(), R.id.select_bank);
+		View picker = select.get().getSupportFragmentManager().getFragments().get(0).getView();
+		assertTrue(((ListView) picker.findViewById(R.id.listview)).getAdapter().getCount() > 0);
 	}
 
 	@Test
