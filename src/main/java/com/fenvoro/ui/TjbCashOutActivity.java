@@ -44,6 +44,7 @@ public class TjbCashOutActivity extends BaseActivity implements View.OnClickList
 				DEFAULT_SELECT = 0;
 				changeSelectBg(DEFAULT_SELECT);
 				Intent intent=new Intent(this, TjbCashOutCommonActivity.class);
+				intent.putExtra(TjbCashOutCommonActivity.TJB_TOTAL, getIntent().getStringExtra(TjbCashOutCommonActivity.TJB_TOTAL));
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 				break;

@@ -24,6 +24,7 @@ import com.fenvoro.ui.TaijinBaoActivity;
 import com.fenvoro.ui.TjbCashInActivity;
 import com.fenvoro.ui.TjbCashInConfirmActivity;
 import com.fenvoro.ui.TjbCashInListActivity;
+import com.fenvoro.ui.TjbCashOutActivity;
 import com.fenvoro.ui.TjbCashOutCommonActivity;
 import com.fenvoro.ui.TjbPaySuccess;
 import com.fenvoro.ui.TjbTradeDetailActivity;
@@ -145,6 +146,23 @@ public class TjbJobTest {
 
 		centre.pause().resume();
 		AppTestSupport.waitUntil(() -> "19500.00".equals(text(centre.get(), R.id.text_total)));
+	}
+
+	/** The cash-out chooser hands on the balance that its opener gives, so a normal cash-out from it goes through. */
+	@Test
+	public void cashOutThroughTheChooser() {
+		AppTestSupport.loginAs(server, ApiServer.USER_MOBILE);
+		TjbCashOutActivity chooser = Robolectric.buildActivity(TjbCashOutActivity.class,
+				new Intent().putExtra(TjbCashOutCommonActivity.TJB_TOTAL, "20000.00")).setup().get();
+		tap(chooser.findViewById(R.id.layout_common));
+		TjbCashOutCommonActivity out = next(chooser, TjbCashOutCommonActivity.class);
+		ListView cards = (ListView) out.findViewById(R.id.listview);
+		AppTestSupport.waitUntil(() -> cards.getCount() == 1);
+		((EditText) out.findViewById(R.id.out_number)).setText("500");
+		((EditText) out.findViewById(R.id.pay_pwd)).setText(ApiServer.TRADE_PASSWORD);
+		tap(out.findViewById(R.id.btn_sure));
+		AppTestSupport.waitUntil(() -> shadowOf(out).peekNextStartedActivity() != null);
+		assertEquals("转出成功", text(next(out, TjbPaySuccess.class), R.id.result));
 	}
 
 	@Test
