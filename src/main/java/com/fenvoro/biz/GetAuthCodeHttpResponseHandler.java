@@ -18,6 +18,8 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpResponseException;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GetAuthCodeHttpResponseHandler extends AsyncHttpResponseHandler {
 	private RequestInfo info;
@@ -33,6 +35,11 @@ public class GetAuthCodeHttpResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(String response) {
 		if (checkExecuterStatus()) {
 			info.executer.onFinishRequest(info.requestId);
+			try {
+				info.parser.parse(new JSONObject(response));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			if (info.isSign && info.parser.getResultType() == -1001) {
 				Activity activity = null;
 				if (info.executer instanceof Fragment) {
