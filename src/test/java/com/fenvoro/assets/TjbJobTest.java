@@ -92,6 +92,15 @@ public class TjbJobTest {
 		return confirm;
 	}
 
+	/** On the cash-out form, once its card has loaded: the amount, the trade password, confirm. */
+	private static void confirmCashOut(TjbCashOutCommonActivity out, String amount) {
+		ListView cards = (ListView) out.findViewById(R.id.listview);
+		AppTestSupport.waitUntil(() -> cards.getCount() == 1);
+		((EditText) out.findViewById(R.id.out_number)).setText(amount);
+		((EditText) out.findViewById(R.id.pay_pwd)).setText(ApiServer.TRADE_PASSWORD);
+		tap(out.findViewById(R.id.btn_sure));
+	}
+
 	@Test
 	public void loggedOutShowsIntroAndAsksToLogIn() {
 		TaijinBaoActivity page = Robolectric.buildActivity(TaijinBaoActivity.class).setup().get();
@@ -134,11 +143,7 @@ public class TjbJobTest {
 		ActivityController<TaijinBaoActivity> centre = openCentre();
 		tap(centre.get().findViewById(R.id.btn_out));
 		TjbCashOutCommonActivity out = next(centre.get(), TjbCashOutCommonActivity.class);
-		ListView cards = (ListView) out.findViewById(R.id.listview);
-		AppTestSupport.waitUntil(() -> cards.getCount() == 1);
-		((EditText) out.findViewById(R.id.out_number)).setText("500");
-		((EditText) out.findViewById(R.id.pay_pwd)).setText(ApiServer.TRADE_PASSWORD);
-		tap(out.findViewById(R.id.btn_sure));
+		confirmCashOut(out, "500");
 		AppTestSupport.waitUntil(() -> shadowOf(out).peekNextStartedActivity() != null);
 		TjbPaySuccess done = next(out, TjbPaySuccess.class);
 		assertEquals("转出成功", text(done, R.id.result));
@@ -156,11 +161,7 @@ public class TjbJobTest {
 				new Intent().putExtra(TjbCashOutCommonActivity.TJB_TOTAL, "20000.00")).setup().get();
 		tap(chooser.findViewById(R.id.layout_common));
 		TjbCashOutCommonActivity out = next(chooser, TjbCashOutCommonActivity.class);
-		ListView cards = (ListView) out.findViewById(R.id.listview);
-		AppTestSupport.waitUntil(() -> cards.getCount() == 1);
-		((EditText) out.findViewById(R.id.out_number)).setText("500");
-		((EditText) out.findViewById(R.id.pay_pwd)).setText(ApiServer.TRADE_PASSWORD);
-		tap(out.findViewById(R.id.btn_sure));
+		confirmCashOut(out, "500");
 		AppTestSupport.waitUntil(() -> shadowOf(out).peekNextStartedActivity() != null);
 		assertEquals("转出成功", text(next(out, TjbPaySuccess.class), R.id.result));
 	}
@@ -184,11 +185,7 @@ public class TjbJobTest {
 		ActivityController<TaijinBaoActivity> centre = openCentre();
 		tap(centre.get().findViewById(R.id.btn_out));
 		TjbCashOutCommonActivity out = next(centre.get(), TjbCashOutCommonActivity.class);
-		ListView cards = (ListView) out.findViewById(R.id.listview);
-		AppTestSupport.waitUntil(() -> cards.getCount() == 1);
-		((EditText) out.findViewById(R.id.out_number)).setText("20000.01");
-		((EditText) out.findViewById(R.id.pay_pwd)).setText(ApiServer.TRADE_PASSWORD);
-		tap(out.findViewById(R.id.btn_sure));
+		confirmCashOut(out, "20000.01");
 
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("不足"));
 		assertNull(shadowOf(out).getNextStartedActivity());
